@@ -121,6 +121,12 @@ public class OrderDutyAcivity extends BaseActivity implements View.OnClickListen
         dialog.dismiss();
     }
 
+    @Override
+    public void onSureAddAddress(AddDriverHomeAddressDialog dialog) {
+        dialog.dismiss();
+        getLeaveData();
+    }
+
     /**
      * Posts a leave request for the tapped date, with the reason taken from the dialog, and shows
      * the server's success or exception message.

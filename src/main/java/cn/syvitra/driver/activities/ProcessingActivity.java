@@ -486,7 +486,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private CharSequence getOrderTypeText(String orderType, int callCarType) {
+    private String getOrderTypeText(String orderType, int callCarType) {
         String text = "";
         switch (orderType) {
             case "OT00001"://立即单

@@ -467,4 +467,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.dismiss();
     }
 
+    @Override
+    public void onSureAddAddress(AddDriverHomeAddressDialog dialog) {
+        dialog.dismiss();
+    }
+
 }

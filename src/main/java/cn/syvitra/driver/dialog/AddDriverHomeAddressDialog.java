@@ -17,7 +17,7 @@ import com.flyco.dialog.utils.CornerUtils;
 import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
- * Dialog for entering a driver's home address. Cancel is forwarded to the bound
+ * Dialog for entering a driver's home address. Cancel and confirm are forwarded to the bound
  * AddAddressListener.
  */
 public class AddDriverHomeAddressDialog extends BaseDialog implements View.OnClickListener, View.OnTouchListener{
@@ -96,7 +96,8 @@ public class AddDriverHomeAddressDialog extends BaseDialog implements View.OnCli
     }
 
     /**
-     * Bind before the user can press cancel, since onClick calls the listener with no null check.
+     * Bind before the user can press cancel or confirm, since onClick calls the listener with no
+     * null check.
      */
     public void bindListener(AddAddressListener listener) {
         this.listener = listener;
@@ -114,6 +115,8 @@ public class AddDriverHomeAddressDialog extends BaseDialog implements View.OnCli
     public void onClick(View view) {
         if(view.getId() == R.id.cancel_add) {
             listener.onCancelAddAddress(this);
+        } else if (view.getId() == R.id.sure_add) {
+            listener.onSureAddAddress(this);
         }
     }
 

@@ -373,10 +373,10 @@ public class ListenOrderFragment extends Fragment
                 // their last state otherwise.
                 refreshViewData(driverMessageNows.getDriverState());
             }
-            Map<String,String> bouncedMessage = queryResult.getResult().getBouncedMessage();
+            Map<String,Object> bouncedMessage = queryResult.getResult().getBouncedMessage();
             if(bouncedMessage != null) {
-                messageContent = bouncedMessage.get("bouncedMessageContent");
-                messageTitle = bouncedMessage.get("bouncedMessageTitle");
+                messageContent = (String) bouncedMessage.get("bouncedMessageContent");
+                messageTitle = (String) bouncedMessage.get("bouncedMessageTitle");
                 mMessageContent.setText(messageContent);
                 mMessageTitle.setText(messageTitle);
             }

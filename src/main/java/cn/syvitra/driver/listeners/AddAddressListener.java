@@ -11,4 +11,9 @@ public interface AddAddressListener {
      * 取消添加地址信息
      */
     void onCancelAddAddress(AddDriverHomeAddressDialog addDriverHomeAddressDialog);
+
+    /**
+     * 确定添加地址信息
+     */
+    void onSureAddAddress(AddDriverHomeAddressDialog addDriverHomeAddressDialog);
 }

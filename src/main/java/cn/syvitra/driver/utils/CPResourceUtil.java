@@ -1,0 +1,20 @@
+package cn.syvitra.driver.utils;
+
+import android.content.Context;
+
+/**
+ * 通过资源名称取得资源id
+ */
+public class CPResourceUtil {
+
+    /**
+     * Id of the app's string resource with this name, or 0 when there is none (also for a null
+     * name, e.g. a reply without exceptionMessage).
+     */
+    public static int getStringId(Context paramContext, String paramString) {
+        if (paramString == null) {
+            return 0;
+        }
+        return paramContext.getResources().getIdentifier(paramString, "string", paramContext.getPackageName());
+    }
+}
