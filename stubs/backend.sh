@@ -8,6 +8,8 @@
 cd "$(dirname "$0")/.." || exit 1
 OUT=run/stubs
 PASS=changeit
+# BACKEND_HOST: the loopback address to listen on (default 127.0.0.1; give the app a hosts file to match).
+HOST=${BACKEND_HOST:-127.0.0.1}
 PID_FILE=$OUT/backend.pid
 LOG=$OUT/backend.log
 
@@ -16,7 +18,7 @@ running() {
 }
 
 answers() {
-    (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null
+    (exec 3<>"/dev/tcp/$HOST/$1") 2>/dev/null
 }
 
 gson_jar() {
@@ -53,7 +55,7 @@ start)
     GSON=$(gson_jar)
     javac -encoding UTF-8 -d "$OUT/classes" -cp "$GSON" stubs/backend/src/*.java || exit 1
     make_certificate || { echo "keytool failed"; exit 1; }
-    nohup java -cp "$OUT/classes:$GSON" Backend stubs/backend/seed.json "$OUT/keystore.jks" $PASS >"$LOG" 2>&1 &
+    nohup java -Dbackend.host=$HOST -cp "$OUT/classes:$GSON" Backend stubs/backend/seed.json "$OUT/keystore.jks" $PASS >"$LOG" 2>&1 &
     echo $! >"$PID_FILE"
     for _ in $(seq 1 60); do
         if answers 443 && answers 8182; then

@@ -116,18 +116,19 @@ public class Backend {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
+        String host = System.getProperty("backend.host", "127.0.0.1");
         int httpsPort = Integer.getInteger("backend.httpsPort", 443);
         int positionPort = Integer.getInteger("backend.positionPort", 8182);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(host, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", ex -> dispatch(ex, API));
         https.setExecutor(Executors.newCachedThreadPool());
-        HttpServer position = HttpServer.create(new InetSocketAddress("127.0.0.1", positionPort), 0);
+        HttpServer position = HttpServer.create(new InetSocketAddress(host, positionPort), 0);
         position.createContext("/", ex -> dispatch(ex, POSITION));
         position.setExecutor(Executors.newCachedThreadPool());
         https.start();
         position.start();
-        System.out.println("[backend] https on 127.0.0.1:" + httpsPort + ", position server on 127.0.0.1:" + positionPort
+        System.out.println("[backend] https on " + host + ":" + httpsPort + ", position server on " + host + ":" + positionPort
                 + "; seed: " + state.drivers.size() + " drivers, " + state.carTypes.size() + " car types, "
                 + state.orders.size() + " orders");
     }

@@ -10,10 +10,12 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -49,14 +51,16 @@ public class State {
 
     private final SecureRandom random = new SecureRandom();
 
-    public final List<JsonObject> appVersions = new ArrayList<>();
-    public final List<JsonObject> carTypes = new ArrayList<>();
-    public final List<JsonObject> drivers = new ArrayList<>();
-    public final List<JsonObject> cities = new ArrayList<>();
-    public final List<JsonObject> stations = new ArrayList<>();
-    public final List<JsonObject> siteLines = new ArrayList<>();
-    public final List<JsonObject> orders = new ArrayList<>();
-    public final List<JsonObject> walletEntries = new ArrayList<>();
+    /** Every seeded list by its key in the seed files; the named lists below are some of them. */
+    public final Map<String, List<JsonObject>> tables = new HashMap<>();
+    public final List<JsonObject> appVersions = table("appVersions");
+    public final List<JsonObject> carTypes = table("carTypes");
+    public final List<JsonObject> drivers = table("drivers");
+    public final List<JsonObject> cities = table("cities");
+    public final List<JsonObject> stations = table("stations");
+    public final List<JsonObject> siteLines = table("siteLines");
+    public final List<JsonObject> orders = table("orders");
+    public final List<JsonObject> walletEntries = table("walletEntries");
 
     public final Map<String, Session> sessions = new HashMap<>();
     /** Key: purpose + ":" + phone. */
@@ -68,24 +72,31 @@ public class State {
 
     private int nextDriverNumber = 1;
 
+    /** Loads seed.json, then every seed-*.json beside it (each job group keeps its own). */
     State(Path seedFile) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
-        load(seed, "appVersions", appVersions);
-        load(seed, "carTypes", carTypes);
-        load(seed, "drivers", drivers);
-        load(seed, "cities", cities);
-        load(seed, "stations", stations);
-        load(seed, "siteLines", siteLines);
-        load(seed, "orders", orders);
-        load(seed, "walletEntries", walletEntries);
+        List<Path> files = new ArrayList<>();
+        files.add(seedFile);
+        try (DirectoryStream<Path> more = Files.newDirectoryStream(seedFile.toAbsolutePath().getParent(), "seed-*.json")) {
+            for (Path p : more) {
+                files.add(p);
+            }
+        }
+        Collections.sort(files.subList(1, files.size()));
+        for (Path file : files) {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                if (!e.getKey().startsWith("_")) {
+                    for (JsonElement row : e.getValue().getAsJsonArray()) {
+                        table(e.getKey()).add(row.getAsJsonObject());
+                    }
+                }
+            }
+        }
         nextDriverNumber = drivers.size() + 1;
     }
 
-    private static void load(JsonObject seed, String key, List<JsonObject> into) {
-        JsonArray array = seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
-        for (JsonElement e : array) {
-            into.add(e.getAsJsonObject());
-        }
+    public List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     // ---- look-ups -------------------------------------------------------------------------------
