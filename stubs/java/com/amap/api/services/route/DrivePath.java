@@ -23,10 +23,6 @@ public class DrivePath {
         return steps;
     }
 
-    public float getDistance() {
-        return distance;
-    }
-
     public long getDuration() {
         return duration;
     }
