@@ -281,14 +281,14 @@ public class XmppManager {
 	};
 
 	/**
-	 * PushConnectionDialog is an overlay window of the API 26 type, so it needs API 26 and the
-	 * draw-over-apps permission.
+	 * PushConnectionDialog is an overlay window, so it needs the draw-over-apps permission (granted
+	 * at install below API 23).
 	 */
 	private void onConnectionLost() {
 		if (stopped) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 26 && Settings.canDrawOverlays(context)) {
+		if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
 			if (dialog == null || !dialog.isShowing()) {
 				dialog = new PushConnectionDialog(context, this);
 				dialog.show();

@@ -42,12 +42,11 @@ public class PushConnectionDialog extends Dialog implements View.OnClickListener
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Overlay window types let the dialog show without an Activity; they need the
 		// draw-over-other-apps permission.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		} else {
 			getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
-		getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 	}
 
 	@Override
