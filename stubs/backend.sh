@@ -26,7 +26,7 @@ gson_jar() {
     if (cd stubs/backend && mvn -q dependency:build-classpath -Dmdep.outputFile="../../$OUT/classpath.txt" >/dev/null 2>&1); then
         cp=$(cat "$OUT/classpath.txt")
     fi
-    [ -n "$cp" ] || cp=$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
+    [ -n "$cp" ] || cp=$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar:$HOME/.m2/repository/org/igniterealtime/smack/smack/3.2.1/smack-3.2.1.jar
     echo "$cp"
 }
 
