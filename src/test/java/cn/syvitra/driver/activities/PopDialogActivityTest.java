@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import cn.syvitra.driver.Login;
@@ -30,9 +31,13 @@ public class PopDialogActivityTest {
 
     private ServiceController<NotificationService> push;
     private ServiceController<PushOrderQueueService> queue;
+    private ActivityController<PopDialogActivity> popupScreen;
 
     @After
     public void stopServices() {
+        if (popupScreen != null) {
+            popupScreen.pause().stop().destroy();
+        }
         if (queue != null) {
             queue.destroy();
         }
@@ -62,7 +67,8 @@ public class PopDialogActivityTest {
         } while (popup.getComponent() == null || !PopDialogActivity.class.getName().equals(popup.getComponent().getClassName()));
         assertEquals(orderId, ((OrderInfo) popup.getParcelableExtra("orderInfo")).getOrderId());
 
-        PopDialogActivity activity = Robolectric.buildActivity(PopDialogActivity.class, popup).setup().get();
+        popupScreen = Robolectric.buildActivity(PopDialogActivity.class, popup).setup();
+        PopDialogActivity activity = popupScreen.get();
         assertEquals("白银市政府", ((TextView) activity.findViewById(R.id.orderStartPosition)).getText().toString());
         // 120 m from the driver's home address.
         assertEquals("距您0.1公里", ((TextView) activity.findViewById(R.id.predict_distance)).getText().toString());

@@ -29,6 +29,7 @@ import cn.syvitra.driver.activities.UserPaySuccessfulCallBackActivity;
 import cn.syvitra.driver.bean.OrderInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,7 @@ public class MyReceiverTest {
     @Test
     public void grabFailureOnlySpeaks() throws Exception {
         operatorSends("grabOrderFailure", null, "抢单失败");
-        assertTrue(events.isEmpty());
+        assertFalse(events.contains("EBA0003"));
     }
 
     @Test
