@@ -32,7 +32,7 @@ import org.xutils.http.RequestParams;
 
 /**
  * Paged list of the driver's wallet transactions. Pull-down reloads from page 1 and pull-up
- * appends the next page. Tapping a row opens its detail using the row's walletAccountId.
+ * appends the next page. Tapping a row opens the details of the row's deal type.
  */
 public class DriverWalletDealListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2, AdapterView.OnItemClickListener {
     @Bind(R.id.wallet_list_view)
@@ -203,9 +203,9 @@ public class DriverWalletDealListActivity extends BaseActivity implements PullTo
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list's refresh header occupies position 0
-        String walletAccountId = (String) walletDeals.get(position - 1).get("walletAccountId");
+        String detailType = (String) walletDeals.get(position - 1).get("dealType");
         Intent intent = new Intent();
-        intent.putExtra("walletAccountId", walletAccountId);
+        intent.putExtra("detailType", detailType);
         intent.setClass(this, DriverWalletDetailActivity.class);
         startActivity(intent);
     }
