@@ -171,7 +171,9 @@ public class DriverOneSelfAccountActivity extends BaseActivity implements
             //查询统计
             case R.id.query_statistics:
                 // Reruns the list and total requests with the dates currently shown in the two
-                // fields.
+                // fields, from page 1.
+                isPullUp = false;
+                pageIndex = 1;
                 getOrderListWithPage();
                 getTotalWithTime();
                 break;
