@@ -358,7 +358,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         dialog.title("本次充值" + totalMoney + "元,实际到账" + Utils.floatToOneString(Float.valueOf(totalMoney) >= 100 ? Float.valueOf(totalMoney) * Float.valueOf(walletRechargeDiscountRate) : Float.valueOf(totalMoney)) + "元\r\n请选择充值方式")
                 .titleTextSize_SP(16)
                 .titleBgColor(getResources().getColor(R.color.actionBarColor))
-                .titleTextColor(R.color.setting_text_color)
+                .titleTextColor(getResources().getColor(R.color.setting_text_color))
                 .titleHeight(60)
                 .lvBgColor(Color.WHITE)
                 .itemHeight(53)
