@@ -30,6 +30,7 @@ public class TaxiDriverWalletActivityTest {
 
     /** Opens the wallet and waits for its reply. */
     static TaxiDriverWalletActivity open() throws Exception {
+        ShadowToast.reset();
         final TaxiDriverWalletActivity a = Robolectric.buildActivity(TaxiDriverWalletActivity.class).setup().get();
         Wait.until(() -> text(a, R.id.wallet_account_deal_amount_ten).length() > 0 || ShadowToast.getTextOfLatestToast() != null);
         return a;
