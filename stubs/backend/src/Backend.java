@@ -95,6 +95,7 @@ public class Backend {
         open(POSITION, "/d_position/addDriverPosition", Backend::addPosition);
         open(POSITION, "/d_position/findPositionByOrderId", Backend::findPositions);
         PushRoutes.register();
+        WalletRoutes.register();
     }
 
     static void open(Map<String, Route> routes, String path, Handler h) {
