@@ -22,8 +22,6 @@ public class DaemonEnv {
      */
     private static final Map<Class<? extends Service>, ServiceConnection> BIND_STATE_MAP = new HashMap<>();
 
-    private static Context sApp;
-
     /**
      * Starts the service and binds it if it is not bound yet. Calling it again while it runs only
      * delivers another onStartCommand.
@@ -64,17 +62,14 @@ public class DaemonEnv {
     }
 
     /**
-     * The callers hand over no Context, so the process's Application is looked up once.
+     * The callers hand over no Context, so the process's Application is looked up.
      */
     private static Context getApplication() {
-        if (sApp == null) {
-            try {
-                sApp = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("no application context", e);
-            }
+        try {
+            return (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("no application context", e);
         }
-        return sApp;
     }
 }
