@@ -296,7 +296,7 @@ public class MineActivity extends BaseActivity {
             case R.id.driverWallet:
                 Intent it;
                 if ("出租车".equals(getCarTypeName(MineActivity.this))) {
-                    it = new Intent(MineActivity.this, SpecialDriverWalletActivity.class);
+                    it = new Intent(MineActivity.this, TaxiDriverWalletActivity.class);
                 } else {
                     it = new Intent(MineActivity.this, SpecialDriverWalletActivity.class);
                 }

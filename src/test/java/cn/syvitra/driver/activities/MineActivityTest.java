@@ -1,0 +1,85 @@
+package cn.syvitra.driver.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.syvitra.driver.Login;
+import cn.syvitra.driver.R;
+import cn.syvitra.driver.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile screen (from the main screen's person button) against the back end replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MineActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MineActivity open(String account, String phone) throws Exception {
+        Login.as(account, phone, "123456");
+        MineActivity activity = Robolectric.buildActivity(MineActivity.class, new Intent(app, MineActivity.class)).setup().get();
+        Wait.until(() -> text(activity, R.id.driver_name).contains("["));
+        return activity;
+    }
+
+    private static String text(MineActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a menu entry and returns the screen it opened (the overlay-permission screens have no component). */
+    private String open(MineActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        assertNotNull(intent);
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void profileAndMenuOfASpecialCarDriver() throws Exception {
+        MineActivity activity = open("drv9a", "13909000001");
+        assertEquals("姓名：[ 周明 ]", text(activity, R.id.driver_name));
+        assertEquals("电话：[ 139****0001 ]", text(activity, R.id.driver_phone));
+        assertEquals("工号：[ GH0901 ]", text(activity, R.id.driver_no));
+        assertEquals("甘A90901", text(activity, R.id.car_number));
+        assertEquals("车辆类型：[ 专车 ]", text(activity, R.id.car_type));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.the_inter_city_railway).getVisibility());
+
+        assertEquals(SettingActivity.class.getName(), open(activity, R.id.systemSetting));
+        assertEquals(RechargeActivity.class.getName(), open(activity, R.id.driverRecharge));
+        assertEquals(SpecialDriverWalletActivity.class.getName(), open(activity, R.id.driverWallet));
+        activity.findViewById(R.id.driverHistoryOrder).performClick();
+        Intent orders;
+        do {
+            orders = shadowOf(app).getNextStartedActivity();
+        } while (orders.getComponent() == null);
+        assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(0, orders.getIntExtra("orderType", -1));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.userInfoBack).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void taxiDriverGetsTheTaxiWalletAndNoIntercityEntry() throws Exception {
+        MineActivity activity = open("drv9b", "13909000002");
+        assertEquals("车辆类型：[ 出租车 ]", text(activity, R.id.car_type));
+        assertEquals(View.GONE, activity.findViewById(R.id.the_inter_city_railway).getVisibility());
+        assertEquals(TaxiDriverWalletActivity.class.getName(), open(activity, R.id.driverWallet));
+    }
+}
