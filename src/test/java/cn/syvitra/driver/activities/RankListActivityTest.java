@@ -1,0 +1,80 @@
+package cn.syvitra.driver.activities;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.syvitra.driver.Login;
+import cn.syvitra.driver.R;
+import cn.syvitra.driver.Wait;
+
+import static org.junit.Assert.assertEquals;
+
+/** The ranking screen, which no screen opens yet: run from its own start. */
+@RunWith(RobolectricTestRunner.class)
+public class RankListActivityTest {
+
+    private static Fragment page(RankListActivity activity, int index) {
+        return ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.mViewPager))
+                .getAdapter()).getItem(index);
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    private static ListAdapter rows(Fragment page) {
+        ListAdapter adapter = ((PullToRefreshListView) page.getView().findViewById(R.id.orderListView))
+                .getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void threeTabsRankTheDriversWithTheDriverLast() throws Exception {
+        Login.as("drv9a", "13909000001", "123456");
+        RankListActivity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.rTabLayout);
+        assertEquals("上月", tabs.getTabAt(0).getText().toString());
+        assertEquals("当月", tabs.getTabAt(1).getText().toString());
+        assertEquals("当日", tabs.getTabAt(2).getText().toString());
+
+        // Today: the driver's finished order of today ranks first; the own row comes last as "我".
+        Fragment today = page(activity, 2);
+        Wait.until(() -> today.getView() != null && !"--".equals(text(today, R.id.mine_ordercounts)));
+        assertEquals("1", text(today, R.id.mine_rank));
+        assertEquals("1", text(today, R.id.mine_ordercounts));
+        assertEquals("1280.5", text(today, R.id.mine_totalcost));
+        ListAdapter rows = rows(today);
+        View first = rows.getView(0, null, null);
+        assertEquals("周**", ((TextView) first.findViewById(R.id.driver_name)).getText().toString());
+        View mine = rows.getView(rows.getCount() - 1, null, null);
+        assertEquals("我", ((TextView) mine.findViewById(R.id.driver_name)).getText().toString());
+        // This month holds today's order too.
+        Fragment month = page(activity, 1);
+        Wait.until(() -> month.getView() != null && !"--".equals(text(month, R.id.mine_ordercounts)));
+        assertEquals("1280.5", text(month, R.id.mine_totalcost));
+    }
+
+    @Test
+    public void driverWithoutFinishedOrdersHasNoRankOfItsOwn() throws Exception {
+        Login.as("drv9b", "13909000002", "123456");
+        RankListActivity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        Fragment today = page(activity, 2);
+        // Other drivers' rows arrive, the driver's own row does not.
+        Wait.until(() -> today.getView() != null && rows(today).getCount() > 0);
+        assertEquals("周**", ((TextView) rows(today).getView(0, null, null).findViewById(R.id.driver_name)).getText().toString());
+        assertEquals("--", text(today, R.id.mine_rank));
+        assertEquals("--", text(today, R.id.mine_totalcost));
+    }
+}
