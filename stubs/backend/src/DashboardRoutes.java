@@ -79,12 +79,13 @@ public class DashboardRoutes {
         return Backend.ok(result);
     }
 
-    /** The last notice for all drivers (no driverId) or for this one. */
+    /** The newest message (by creatTime) to all drivers (no driverId) or to this one. */
     static JsonObject latestNotice(String driverId) {
         JsonObject latest = null;
         for (JsonObject n : Backend.state.table("bouncedMessages")) {
             String to = State.str(n, "driverId");
-            if (to.isEmpty() || to.equals(driverId)) {
+            if ((to.isEmpty() || to.equals(driverId))
+                    && (latest == null || State.str(n, "creatTime").compareTo(State.str(latest, "creatTime")) >= 0)) {
                 latest = n;
             }
         }
