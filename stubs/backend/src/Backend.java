@@ -96,6 +96,7 @@ public class Backend {
         open(POSITION, "/d_position/findPositionByOrderId", Backend::findPositions);
         PushRoutes.register();
         WalletRoutes.register();
+        DashboardRoutes.register();
     }
 
     static void open(Map<String, Route> routes, String path, Handler h) {
