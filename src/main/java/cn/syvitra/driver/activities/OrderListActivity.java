@@ -128,6 +128,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		// Runs after onCreate and on every return from a detail screen, so the current tab is
 		// reloaded each time it becomes visible.
 		super.onResume();
+		isPullUp = false;
+		pageIndex = 1;
 
 		//请求订单列表  	
 		requestOrderListUrlWithOrderType(orderType, listType);  // 0 待服务 1 服务中  2  待支付 3历史订单
