@@ -198,8 +198,8 @@ public class InterCarPublishSuccessActivity extends BaseActivity implements Inte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleApplyForAction(String action) {
         if ("EBA0009".equals(action)) {
-            mWaitConfirmView.setTextColor(getResources().getColor(R.color.actionBarColor));
-            mBeenConfirmed.setTextColor(getResources().getColor(R.color.text1));
+            mWaitConfirmView.setTextColor(getResources().getColor(R.color.white));
+            mBeenConfirmed.setTextColor(getResources().getColor(R.color.setting_text_color));
             flag = 0;
             adapter.setIsConfirm(flag);
             hasPublishInterCarOrder();
@@ -213,8 +213,8 @@ public class InterCarPublishSuccessActivity extends BaseActivity implements Inte
     public void handleCancelOrderAction(String action) {
         if ("EBA0008".equals(action)) {
             adapter.setIsConfirm(1);
-            mWaitConfirmView.setTextColor(getResources().getColor(R.color.text1));
-            mBeenConfirmed.setTextColor(getResources().getColor(R.color.actionBarColor));
+            mWaitConfirmView.setTextColor(getResources().getColor(R.color.setting_text_color));
+            mBeenConfirmed.setTextColor(getResources().getColor(R.color.white));
             flag = 1;
             hasPublishInterCarOrder();
         }
