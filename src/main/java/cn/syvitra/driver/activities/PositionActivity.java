@@ -64,7 +64,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_position);
 		initView();
-		initBaiduMap();
+		initBaiduMap(savedInstanceState);
 		initEvent();
 	}
 	
@@ -94,8 +94,9 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 		orderDetailBack.setOnClickListener(this);
 		myLocation.setOnClickListener(this);
 	}
-	private void initBaiduMap() {
+	private void initBaiduMap(Bundle savedInstanceState) {
 		mMapView = (MapView) findViewById(R.id.mMapView);
+		mMapView.onCreate(savedInstanceState);
 		aMap = mMapView.getMap();
 		AMapStyleUtils.setCustomMap(this, aMap);
 	}
