@@ -103,15 +103,17 @@ public class LeaveDetailAdapter extends BaseAdapter implements View.OnClickListe
         }
         // recycled rows must report the position they currently show
         viewHolder.cancelLeave.setTag(position);
-        // getDriverLeaveApplyState must be non-null. Each of the four codes sets its label, and
-        // approved requests also hide the cancel button.
+        // getDriverLeaveApplyState must be non-null. Each of the four codes sets its label; pending
+        // and refused requests show the cancel button, approved ones hide it.
         if (getItem(position).getDriverLeaveApplyState().equals("LAS0001")) {//待审核
             viewHolder.state.setText("待审核");
+            viewHolder.cancelLeave.setVisibility(View.VISIBLE);
         } else if (getItem(position).getDriverLeaveApplyState().equals("LAS0002")) {//已批准
             viewHolder.state.setText("已批准");
             viewHolder.cancelLeave.setVisibility(View.GONE);
         } else if (getItem(position).getDriverLeaveApplyState().equals("LAS0003")) {//未批准
             viewHolder.state.setText("未批准");
+            viewHolder.cancelLeave.setVisibility(View.VISIBLE);
         } else if (getItem(position).getDriverLeaveApplyState().equals("LAS0004")) {//已取消
             viewHolder.state.setText("已取消");
         }
