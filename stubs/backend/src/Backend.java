@@ -97,6 +97,7 @@ public class Backend {
         PushRoutes.register();
         WalletRoutes.register();
         DashboardRoutes.register();
+        ListRoutes.register();
     }
 
     static void open(Map<String, Route> routes, String path, Handler h) {
