@@ -94,6 +94,7 @@ public class Backend {
 
         open(POSITION, "/d_position/addDriverPosition", Backend::addPosition);
         open(POSITION, "/d_position/findPositionByOrderId", Backend::findPositions);
+        AccountRoutes.register();
     }
 
     static void open(Map<String, Route> routes, String path, Handler h) {
@@ -218,7 +219,10 @@ public class Backend {
 
     // ---- start and account ----------------------------------------------------------------------
 
-    /** An update is the newest version for the device type whose code is above the one sent. */
+    /**
+     * An update is the newest version for the device type whose code is above the one sent; it is
+     * forced when any version it skips over is.
+     */
     static Reply checkUpdate(Request r) {
         int current;
         try {
@@ -228,14 +232,22 @@ public class Backend {
         }
         String deviceType = r.text("deviceType");
         JsonObject newest = null;
+        boolean forced = false;
         for (JsonObject v : state.appVersions) {
             int code = v.get("appVersionCode").getAsInt();
-            if (deviceType.equals(State.str(v, "appType")) && code > current
-                    && (newest == null || code > newest.get("appVersionCode").getAsInt())) {
-                newest = v;
+            if (deviceType.equals(State.str(v, "appType")) && code > current) {
+                forced |= v.get("isForceUpdate").getAsInt() == 1;
+                if (newest == null || code > newest.get("appVersionCode").getAsInt()) {
+                    newest = v;
+                }
             }
         }
-        return newest == null ? fail("err02001", "已是最新版本") : ok(newest);
+        if (newest == null) {
+            return fail("err02001", "已是最新版本");
+        }
+        JsonObject update = newest.deepCopy();
+        update.addProperty("isForceUpdate", forced ? 1 : 0);
+        return ok(update);
     }
 
     static Reply login(Request r) {
@@ -397,7 +409,8 @@ public class Backend {
     static Reply changePhone(Request r) {
         JsonObject d = me(r);
         String newPhone = r.text("newPhone");
-        if (!r.text("oldPhone").equals(State.str(d, "driverPhone"))) {
+        // The app does not know the old number and sends it empty; the session names the driver.
+        if (!r.text("oldPhone").isEmpty() && !r.text("oldPhone").equals(State.str(d, "driverPhone"))) {
             return fail("err01007", "原手机号不正确");
         }
         if (!PHONE.matcher(newPhone).matches()) {

@@ -142,7 +142,7 @@ public class StartActivity extends BaseActivity {
         });
     }
 
-    private void initData() {
+    public void initData() {
         final String driverId = getDriverId(StartActivity.this);
         Log.v("driverId", "start_driverId=" + driverId);
         final int state_code = getAduitState(StartActivity.this);

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.syvitra.driver.activities.StartActivity;
 import cn.syvitra.driver.checkupdate.callback.DownloadCallback;
 import cn.syvitra.driver.checkupdate.http.HttpRequest;
 
@@ -167,6 +168,10 @@ public class UpdateDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                // Declining goes on with the start the update check held back.
+                if (mActivity instanceof StartActivity) {
+                    ((StartActivity) mActivity).initData();
+                }
             }
         });
 

@@ -1,0 +1,168 @@
+package cn.syvitra.driver.activities;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Paths;
+
+import cn.syvitra.driver.Login;
+import cn.syvitra.driver.R;
+import cn.syvitra.driver.Wait;
+import cn.syvitra.driver.checkupdate.dialog.ForceUpdateDialog;
+import cn.syvitra.driver.checkupdate.dialog.UpdateDialog;
+import cn.syvitra.driver.constants.AppConstans;
+import cn.syvitra.driver.service.UploadLocationService;
+
+import org.elderen.client.NotificationService;
+
+import static cn.syvitra.driver.Screen.click;
+import static cn.syvitra.driver.Screen.nextName;
+import static cn.syvitra.driver.Screen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The launcher's signature gate stays in force (it refuses this build), so the update check and the
+ * session resume are run behind it through StartActivity's own methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private StartActivity behindGate(int installedVersionCode, String method) throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = installedVersionCode;
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Method m = StartActivity.class.getDeclaredMethod(method);
+        m.setAccessible(true);
+        m.invoke(activity);
+        return activity;
+    }
+
+    private static String services(Application app) {
+        StringBuilder started = new StringBuilder();
+        Intent s;
+        while ((s = shadowOf(app).getNextStartedService()) != null) {
+            started.append(s.getComponent().getClassName()).append(' ');
+        }
+        return started.toString();
+    }
+
+    @Test
+    public void signatureGateRefusesThisBuild() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals("签名不正确,请到正规渠道下载应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(((TextView) activity.findViewById(R.id.txtvi_splash_version)).getText().toString().startsWith("V"));
+        assertNull(nextName(activity));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndDecliningGoesOnToLogin() throws Exception {
+        StartActivity activity = behindGate(2, "checkUpdate");
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("示例出租车司机端有更新啦"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("版本: 1.2"));
+        click(dialog.getWindow().getDecorView(), "以后再说");
+        assertFalse(dialog.isShowing());
+        assertEquals(LoginActivity.class.getName(), nextName(activity));
+    }
+
+    @Test
+    public void updateDownloadsThePackageWithProgressThenInstallsIt() throws Exception {
+        // FILE_PATH was fixed when AppConstans loaded, maybe in an earlier test with its own storage.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstans.FILE_PATH));
+        StartActivity activity = behindGate(2, "checkUpdate");
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ProgressBar progress = progressBar(dialog.getWindow().getDecorView());
+        click(dialog.getWindow().getDecorView(), "立即更新");
+        Intent install = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (install == null && System.currentTimeMillis() < end) {
+            Wait.until(() -> true);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install = next;
+            }
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals((int) (0.05f * 1024 * 1024), new File(AppConstans.FILE_PATH, AppConstans.FILE_NAME).length());
+        assertEquals(100, progress.getProgress());
+        assertFalse(dialog.isShowing());
+    }
+
+    private static ProgressBar progressBar(View view) {
+        if (view instanceof ProgressBar) {
+            return (ProgressBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ProgressBar found = progressBar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void skippedForcedVersionForcesTheUpdate() throws Exception {
+        StartActivity activity = behindGate(1, "checkUpdate");
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(texts(dialog.getWindow().getDecorView()).contains("以后再说"));
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        assertNull(nextName(activity));
+    }
+
+    @Test
+    public void latestVersionGoesOnToLoginWithoutStoredDriver() throws Exception {
+        StartActivity activity = behindGate(3, "checkUpdate");
+        Wait.until(() -> activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(LoginActivity.class.getName(), nextName(activity));
+    }
+
+    @Test
+    public void resumedWorkingDriverGetsLocationUploadAndPushThenMainScreen() throws Exception {
+        Login.as("drv8a", "13908000001", "123456");
+        services(app);
+        StartActivity activity = behindGate(3, "initData");
+        Wait.until(() -> activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextName(activity));
+        String started = services(app);
+        assertTrue(started, started.contains(UploadLocationService.class.getName()));
+        assertTrue(started, started.contains(NotificationService.class.getName()));
+    }
+
+    @Test
+    public void refusedDriverStateStillOpensMainScreenWithoutServices() throws Exception {
+        BaseActivity.saveDriverId(app, "D808");
+        BaseActivity.savAduitState(app, 2);
+        StartActivity activity = behindGate(3, "initData");
+        Wait.until(() -> activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextName(activity));
+        assertFalse(services(app).contains(UploadLocationService.class.getName()));
+    }
+}
