@@ -1,19 +1,24 @@
 package cn.syvitra.driver.activities;
 
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
+import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +56,37 @@ public class LoginActivityTest {
         assertTrue(next == null || next.getComponent() == null
                 || !MainActivity.class.getName().equals(next.getComponent().getClassName()));
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    @Test
+    public void auditStatesOpenTheirScreensWithSessionAndDeviceIdSaved() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev8b");
+        LoginActivity activity = Login.as("drv8b", "13908000002", "123456");
+        Intent next = Screen.next(activity);
+        assertEquals(DriverCertificationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("driverAduitState", -1));
+        assertEquals("D802", BaseActivity.getDriverId(activity));
+        assertEquals("dev8b", BaseActivity.getDeviceId(activity));
+        String cookie = BaseActivity.getCookieInfo(activity);
+        assertTrue(cookie, cookie.startsWith("cookieDeviceId=dev8b;JSESSIONID="));
+        // The server knows the session by the saved cookie and took the device id sent.
+        assertTrue(Screen.server("/driver/d_getDriverState.json", cookie).contains("\"currentLoginDeviceId\":\"dev8b\""));
+
+        activity = Login.as("drv8d", "13908000004", "123456");
+        next = Screen.next(activity);
+        assertEquals(DriverAuditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("driverAduitState", -1));
+        assertEquals(1, BaseActivity.getAduitState(activity));
+    }
+
+    @Test
+    public void secondKeyPressWithinTwoSecondsLeaves() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
