@@ -232,7 +232,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     protected void parseresetPasswordResult(String result) {
-        myCountDownTimer.start();
         Gson gson = new Gson();
 
         QueryResult<Boolean> queryResult = gson.fromJson(result, new TypeToken<QueryResult<Boolean>>() {}.getType());

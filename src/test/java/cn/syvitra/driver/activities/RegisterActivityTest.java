@@ -1,0 +1,76 @@
+package cn.syvitra.driver.activities;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+
+import cn.syvitra.driver.Login;
+import cn.syvitra.driver.R;
+import cn.syvitra.driver.Screen;
+import cn.syvitra.driver.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Register with an SMS code (read from the back end's SMS gateway stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private RegisterActivity open() {
+        return Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    }
+
+    private static void type(RegisterActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String toastAfter(RegisterActivity a, int clicked) throws Exception {
+        ShadowToast.reset();
+        a.findViewById(clicked).performClick();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void registersWithSmsCodeThenLogsInWithThePasswordSent() throws Exception {
+        String phone = "139089" + (10000 + new Random().nextInt(90000));
+        RegisterActivity a = open();
+        type(a, R.id.name, phone);
+        assertEquals("验证码发送成功", toastAfter(a, R.id.getcode_register));
+        TextView getCode = (TextView) a.findViewById(R.id.getcode_register);
+        assertTrue(getCode.getText().toString().matches("\\d+s"));
+        assertFalse(getCode.isClickable());
+
+        type(a, R.id.yanzhencode, Screen.lastSms(phone));
+        assertEquals("注册成功", toastAfter(a, R.id.jump_next));
+        assertEquals(LoginActivity.class.getName(), Screen.nextName(a));
+        assertTrue(a.isFinishing());
+
+        ShadowToast.reset();
+        LoginActivity login = Login.as(phone, phone, Screen.lastSms(phone));
+        assertEquals(DriverCertificationActivity.class.getName(), Screen.nextName(login));
+    }
+
+    @Test
+    public void emptyFieldsAndRefusedRepliesStayOnTheScreen() throws Exception {
+        RegisterActivity a = open();
+        assertEquals("手机号不能为空", toastAfter(a, R.id.getcode_register));
+        type(a, R.id.name, "13908000001");
+        assertEquals("验证码不能为空", toastAfter(a, R.id.jump_next));
+        assertEquals("该手机号已注册", toastAfter(a, R.id.getcode_register));
+        type(a, R.id.name, "13908999998");
+        type(a, R.id.yanzhencode, "12345");
+        assertEquals("验证码错误或已过期", toastAfter(a, R.id.jump_next));
+        assertNull(Screen.nextName(a));
+        assertFalse(a.isFinishing());
+    }
+}
