@@ -30,6 +30,13 @@ public final class Screen {
         return next;
     }
 
+    /** Waits for the activity to start its next screen (requests answer on background threads). */
+    public static Intent awaitNext(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = next(activity)) != null);
+        return next[0];
+    }
+
     public static String nextName(Activity activity) {
         Intent next = next(activity);
         return next == null ? null : next.getComponent().getClassName();

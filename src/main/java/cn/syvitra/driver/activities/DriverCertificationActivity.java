@@ -202,6 +202,21 @@ public class DriverCertificationActivity extends BaseActivity implements View.On
             case R.id.time_of_driving_license_number_message:
                 customerTimePick.show(timeOfDrivingLicenseNumberMessage.getText().toString());
                 break;
+            case R.id.driving_license_home_photo:
+                initTakePhont(1);
+                break;
+            case R.id.driving_license_second_photo:
+                initTakePhont(2);
+                break;
+            case R.id.id_number_positive_photo:
+                initTakePhont(3);
+                break;
+            case R.id.id_number_back_photo:
+                initTakePhont(4);
+                break;
+            case R.id.id_number_armed_photo:
+                initTakePhont(5);
+                break;
         }
     }
 
@@ -337,6 +352,7 @@ public class DriverCertificationActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
+            mResults = data.getStringArrayListExtra(ImagesSelectorActivity.SELECTOR_RESULTS);
             StringBuilder sb = new StringBuilder();
             for (String p : mResults) {
                 sb.append(p);

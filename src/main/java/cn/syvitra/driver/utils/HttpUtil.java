@@ -2,7 +2,10 @@ package cn.syvitra.driver.utils;
 
 import android.content.Context;
 
+import java.io.File;
+
 import org.xutils.common.Callback;
+import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -18,6 +21,13 @@ public class HttpUtil {
      * Application (x.Ext.init) first.
      */
     public static Callback.Cancelable send(Context context, RequestParams params, Callback.CommonCallback<String> callback) {
+        // xUtils sends File parts only in a multipart body, which it makes only when asked.
+        for (KeyValue kv : params.getBodyParams()) {
+            if (kv.value instanceof File) {
+                params.setMultipart(true);
+                break;
+            }
+        }
         return x.http().post(params, callback);
     }
 }
