@@ -19,6 +19,7 @@ import cn.syvitra.driver.dialog.BottomChoiceDialog;
 import cn.syvitra.driver.dialog.WhiteSnowLoadingDialog;
 import cn.syvitra.driver.utils.CodeUtils;
 import cn.syvitra.driver.utils.HttpUtil;
+import cn.syvitra.driver.views.multiple_images_selector.ImagesSelectorActivity;
 import cn.syvitra.driver.views.widget.CustomDatePicker;
 
 import com.google.gson.Gson;
@@ -256,7 +257,24 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
                 customerTimePicker.show(timeOfCarInsuranceMessage.getText().toString());
                 //选择年月日
                 break;
+            case R.id.driving_license_home_photo:
+                initTakePhont(1);
+                break;
+            case R.id.driving_license_second_photo:
+                initTakePhont(2);
+                break;
         }
+    }
+
+    // Opens the image selector for one image; the requestCode names the photo slot.
+    private void initTakePhont(int requestCode) {
+        Intent intent = new Intent(this, ImagesSelectorActivity.class);
+        intent.putExtra("selector_max_image_number", 1);
+        intent.putExtra("selector_min_image_size", 100000);
+        intent.putExtra("selector_show_camera", true);
+        mResults.clear();
+        intent.putStringArrayListExtra("selector_initial_selected_list", mResults);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -274,6 +292,7 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
+            mResults = data.getStringArrayListExtra(ImagesSelectorActivity.SELECTOR_RESULTS);
             //判断点击的那张照片
             StringBuilder sb = new StringBuilder();
             // All paths in mResults are joined into one string, so exactly one entry gives a

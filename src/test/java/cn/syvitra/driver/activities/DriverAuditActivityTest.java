@@ -1,0 +1,41 @@
+package cn.syvitra.driver.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.syvitra.driver.R;
+import cn.syvitra.driver.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The audit state screen login opens for audit states other than 0 and 2. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverAuditActivityTest {
+
+    private static DriverAuditActivity open(int state) {
+        return Robolectric.buildActivity(DriverAuditActivity.class, new Intent().putExtra("driverAduitState", state)).setup().get();
+    }
+
+    @Test
+    public void underAuditShowsWaitingWithoutReapply() {
+        DriverAuditActivity a = open(1);
+        assertEquals("提交成功！正在审核中~", ((TextView) a.findViewById(R.id.audit_content)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.re_audit).getVisibility());
+    }
+
+    @Test
+    public void refusedAuditLeadsBackToCertification() {
+        DriverAuditActivity a = open(3);
+        assertEquals("审核失败!", ((TextView) a.findViewById(R.id.audit_title)).getText().toString());
+        a.findViewById(R.id.re_audit).performClick();
+        assertEquals(DriverCertificationActivity.class.getName(), Screen.nextName(a));
+        assertTrue(a.isFinishing());
+    }
+}
