@@ -1,0 +1,114 @@
+package cn.syvitra.driver.activities;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import cn.syvitra.driver.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The goods photo of a help-fetch / help-deliver order, started by the order screen as it starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsPhotoActivityTest {
+
+    /** The device's media scanner: the platform hands it the camera's file Uri of an app with an older target. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static GoodsPhotoActivity open() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Intent intent = new Intent().putExtra("orderType", "OT00008").putExtra("orderState", "OS00004")
+                .putExtra("nowPosition", "兰州西站").putExtra("nowTime", "2026-12-17 10:20").putExtra("goodsPhotoType", 1);
+        return Robolectric.buildActivity(GoodsPhotoActivity.class, intent).setup().get();
+    }
+
+    private static ShadowActivity.IntentForResult answer(GoodsPhotoActivity a, String action, Intent data) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(a).getNextStartedActivityForResult();
+        } while (!action.equals(started.intent.getAction()));
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
+        return started;
+    }
+
+    @Test
+    public void photoIsTakenCroppedSavedAndHandedBack() {
+        GoodsPhotoActivity a = open();
+        assertEquals("兰州西站", ((TextView) a.findViewById(R.id.camera_position)).getText().toString());
+        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
+        answer(a, "com.android.camera.action.CROP", new Intent().putExtra("data", Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
+
+        a.findViewById(R.id.complete_button).performClick();
+        assertEquals(1, shadowOf(a).getResultCode());
+        File saved = new File(shadowOf(a).getResultIntent().getStringExtra("filePath"));
+        assertEquals("beginGoodsPhoto.jpeg", saved.getName());
+        assertTrue(saved.length() > 0);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void cropWithoutPictureSavesNothing() {
+        GoodsPhotoActivity a = open();
+        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
+        answer(a, "com.android.camera.action.CROP", new Intent());
+        assertEquals("文件为空!", ShadowToast.getTextOfLatestToast());
+    }
+}
