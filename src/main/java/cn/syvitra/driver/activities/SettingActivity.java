@@ -389,8 +389,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // Any other failure code shows the server message plus the blocking dialog, and the
             // account stays signed in.
             if ("err01021".equals(qr.getExceptionCode())) {
-                Intent intent = new Intent(this, LoginActivity.class);
-                startActivity(intent);
                 cancellationAccount();
             } else if (!("err60055".equals(qr.getExceptionCode()) || "err70002".equals(qr.getExceptionCode())
                     || "err01010".equals(qr.getExceptionCode()))) {
