@@ -1,0 +1,40 @@
+package cn.syvitra.driver.utils;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Cache size and clearing: no screen calls it (the settings rows are bound without behaviour), so it runs from its own start. */
+@RunWith(RobolectricTestRunner.class)
+public class ClearCacheUtilsTest {
+
+    private static void file(File dir, String name, long length) throws Exception {
+        try (RandomAccessFile f = new RandomAccessFile(new File(dir, name), "rw")) {
+            f.setLength(length);
+        }
+    }
+
+    @Test
+    public void sizesInGigabytesAndClearingTheInternalCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        file(context.getCacheDir(), "tiles.bin", 1024L * 1024 * 1024);
+        file(context.getCacheDir(), "voice.wav", 512L * 1024 * 1024);
+        file(context.getExternalCacheDir(), "apk.tmp", 256L * 1024 * 1024);
+        ClearCacheUtils cache = new ClearCacheUtils(context);
+        assertEquals(1.5f, cache.getInternalCacheSize(), 0.001f);
+        assertEquals(1.75f, cache.getAllCacheSize(null), 0.001f);
+
+        assertTrue(cache.clearInternalCache());
+        assertEquals(0, context.getCacheDir().listFiles().length);
+        assertEquals(0.25f, cache.getAllCacheSize(""), 0.001f);
+    }
+}
