@@ -22,50 +22,42 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import cn.syvitra.driver.views.multiple_images_selector.ImagesSelectorActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers for the choosers the forms open: the device's image picker, the bottom list, the date picker. */
+/** Test helpers for the choosers forms open: image selector, bottom list, date picker. */
 public final class Pick {
 
     private Pick() {
     }
 
-    /** An image on the device: saved through MediaStore, of the selector's minimum size (100 KB) or more. */
+    /** An image on the device, saved through MediaStore, of the selector's minimum size (100 KB). */
     public static File image(String name) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         File file;
         try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             c.moveToFirst();
             file = new File(c.getString(0));
         }
-        byte[] bytes = new byte[120 * 1024];
-        new Random(name.hashCode()).nextBytes(bytes);
         file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[120 * 1024]);
         }
         row.clear();
-        row.put(MediaStore.Images.Media.SIZE, bytes.length);
+        row.put(MediaStore.Images.Media.SIZE, file.length());
         resolver.update(uri, row, null, null);
         return file;
     }
 
-    /**
-     * Taps the photo view, runs the ImagesSelectorActivity it starts over the device's images, picks the image
-     * and hands the selector's result back to the form. Returns the request code the form used.
-     */
+    /** Taps the photo view, picks the image in the selector it starts, hands the result back; returns the request code. */
     public static int photo(Activity form, int viewId, File picked) {
         form.findViewById(viewId).performClick();
         ShadowActivity.IntentForResult started;
@@ -75,16 +67,17 @@ public final class Pick {
         assertEquals(ImagesSelectorActivity.class.getName(), started.intent.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ImagesSelectorActivity selector = Robolectric.buildActivity(ImagesSelectorActivity.class, started.intent).setup().get();
-        GridView grid = find(selector.getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (picked.getPath().equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(null, i, i);
+        List<GridView> grid = new ArrayList<>();
+        all(selector.getWindow().getDecorView(), GridView.class, grid);
+        for (int i = 0; i < grid.get(0).getAdapter().getCount(); i++) {
+            if (picked.getPath().equals(grid.get(0).getAdapter().getItem(i))) {
+                grid.get(0).performItemClick(null, i, i);
             }
         }
         Screen.click(selector.getWindow().getDecorView(), "完成(1/1)");
         shadowOf(form).receiveResult(started.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         while (shadowOf(form).getNextStartedActivity() != null) {
-            // the selector (and the overlay-permission screen) were started, not a next screen
+            // the selector is no next screen
         }
         return started.requestCode;
     }
@@ -93,12 +86,13 @@ public final class Pick {
     public static void row(Activity activity, String tag, int position) {
         shadowOf(activity.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(null, position, 0);
+        List<ListView> list = new ArrayList<>();
+        all(dialog.getWindow().getDecorView(), ListView.class, list);
+        list.get(0).performItemClick(null, position, 0);
         shadowOf(activity.getMainLooper()).idle();
     }
 
-    /** Sets the year of the date picker just opened and confirms it. */
+    /** Sets the year of the date picker just opened and confirms. */
     public static void year(int year) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<NumberPicker> columns = new ArrayList<>();
@@ -107,13 +101,7 @@ public final class Pick {
         Screen.click(dialog.getWindow().getDecorView(), "确定");
     }
 
-    public static <T extends View> T find(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        all(view, type, found);
-        return found.get(0);
-    }
-
-    private static <T extends View> void all(View view, Class<T> type, List<T> found) {
+    public static <T extends View> void all(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         }

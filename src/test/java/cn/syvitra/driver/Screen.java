@@ -15,13 +15,13 @@ import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: what a screen started, the texts a view shows, and a look at the back end's state. */
+/** Test helpers: the screens started, the texts shown, and the back end's state. */
 public final class Screen {
 
     private Screen() {
     }
 
-    /** The next screen the activity started, past intents without a component (the overlay-permission screen). */
+    /** The next screen started, past intents without a component (the overlay-permission screen). */
     public static Intent next(Activity activity) {
         Intent next;
         do {
@@ -30,67 +30,43 @@ public final class Screen {
         return next;
     }
 
-    /** Waits for the activity to start its next screen (requests answer on background threads). */
+    public static String nextName(Activity activity) {
+        Intent next = next(activity);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     public static Intent awaitNext(Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = next(activity)) != null);
         return next[0];
     }
 
-    public static String nextName(Activity activity) {
-        Intent next = next(activity);
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** The visible texts under a view, in order. */
+    /** The visible texts under a view. */
     public static List<String> texts(View view) {
         List<String> all = new ArrayList<>();
-        collect(view, all);
+        List<TextView> views = new ArrayList<>();
+        Pick.all(view, TextView.class, views);
+        for (TextView v : views) {
+            if (v.isShown() && v.getText().length() > 0) {
+                all.add(v.getText().toString());
+            }
+        }
         return all;
     }
 
-    /** Clicks the visible view under root that shows the text. */
     public static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows " + text + " in " + texts(root));
-        }
-        v.performClick();
-    }
-
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        List<TextView> views = new ArrayList<>();
+        Pick.all(root, TextView.class, views);
+        for (TextView v : views) {
+            if (v.isShown() && text.equals(v.getText().toString())) {
+                v.performClick();
+                return;
             }
         }
-        return null;
+        throw new AssertionError("no " + text + " in " + texts(root));
     }
 
-    private static void collect(View view, List<String> all) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            all.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), all);
-            }
-        }
-    }
-
-    /** GET from the back end replacement (any of the app's host names), with the app's cookie header when given. */
+    /** GET from the back end replacement, with the app's cookie header when given. */
     public static String server(String pathAndQuery, String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://api.example" + pathAndQuery).openConnection();
         if (cookie != null) {

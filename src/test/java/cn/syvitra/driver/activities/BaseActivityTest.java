@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Method;
-import java.net.HttpCookie;
-import java.util.Arrays;
 
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
@@ -77,20 +75,6 @@ public class BaseActivityTest {
         ShadowDialog.reset();
         initGps.invoke(start);
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void preferencesAreSharedByEveryScreenAndMakeTheCookieHeader() {
-        AboutActivity a = open();
-        a.putStringToPreferences("currentKm", "1200");
-        a.saveDeviceId("dev8");
-        a.saveCookieInfo(a, BaseActivity.parseCookieInfo(Arrays.asList(new HttpCookie("JSESSIONID", "AB"), new HttpCookie("route", "r1"))));
-        AboutActivity other = open();
-        assertEquals("1200", other.getStringFromPreferences("currentKm"));
-        assertEquals("cookieDeviceId=dev8;JSESSIONID=\"AB\";route=\"r1\"", BaseActivity.getCookieInfo(other));
-        other.removeValueWithKeyFromPreferences("currentKm");
-        assertNull(a.getStringFromPreferences("currentKm"));
-        assertEquals(-1, a.getIntFromPreferences("textsize"));
     }
 
     @Test

@@ -24,15 +24,11 @@ public class DriverAuditActivityTest {
     }
 
     @Test
-    public void underAuditShowsWaitingWithoutReapply() {
+    public void underAuditWaitsAndRefusedAuditLeadsBackToCertification() {
         DriverAuditActivity a = open(1);
         assertEquals("提交成功！正在审核中~", ((TextView) a.findViewById(R.id.audit_content)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.re_audit).getVisibility());
-    }
-
-    @Test
-    public void refusedAuditLeadsBackToCertification() {
-        DriverAuditActivity a = open(3);
+        a = open(3);
         assertEquals("审核失败!", ((TextView) a.findViewById(R.id.audit_title)).getText().toString());
         a.findViewById(R.id.re_audit).performClick();
         assertEquals(DriverCertificationActivity.class.getName(), Screen.nextName(a));

@@ -38,11 +38,7 @@ public class DriverCertificationActivityTest {
         LoginActivity login = Login.as("drv8c", "13908000003", "123456");
         DriverCertificationActivity a = Robolectric.buildActivity(DriverCertificationActivity.class, Screen.next(login)).setup().get();
         type(a, R.id.real_name_message, "吴八丙");
-        type(a, R.id.gonghao_message, "GH0803");
-        type(a, R.id.phoneNumber_message, "13908000003");
-        type(a, R.id.address_message, "兰州市七里河区");
         type(a, R.id.id_number_message, "620103199001010033");
-        type(a, R.id.driving_license_number_message, "620103199001010033");
         a.findViewById(R.id.sex_message).performClick();
         Pick.row(a, "请选择性别", 1);
         assertEquals("女", ((TextView) a.findViewById(R.id.sex_message)).getText().toString());

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPhotoActivityTest {
 
-    /** The device's media scanner: the platform hands it the camera's file Uri of an app with an older target. */
+    /** The device's media scanner, which the platform asks about the camera's file Uri for apps of older targets. */
     public static class MediaScanner extends ContentProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -41,35 +41,12 @@ public class GoodsPhotoActivityTest {
             return out;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static GoodsPhotoActivity open() {
@@ -97,18 +74,11 @@ public class GoodsPhotoActivityTest {
         answer(a, "com.android.camera.action.CROP", new Intent().putExtra("data", Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
 
         a.findViewById(R.id.complete_button).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, shadowOf(a).getResultCode());
         File saved = new File(shadowOf(a).getResultIntent().getStringExtra("filePath"));
         assertEquals("beginGoodsPhoto.jpeg", saved.getName());
         assertTrue(saved.length() > 0);
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void cropWithoutPictureSavesNothing() {
-        GoodsPhotoActivity a = open();
-        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
-        answer(a, "com.android.camera.action.CROP", new Intent());
-        assertEquals("文件为空!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -39,7 +39,7 @@ public class KilometresRecordActivityTest {
     @Test
     public void workingDriverGetsLocationUploadAndTheSubmittedReadingIsKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Login.as("drv8a", "13908000001", "123456");
+        Screen.next(Login.as("drv8a", "13908000001", "123456"));
         while (shadowOf(app).getNextStartedService() != null) {
             // services the login started
         }

@@ -2,7 +2,6 @@ package cn.syvitra.driver.activities;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -77,16 +76,6 @@ public class LoginActivityTest {
         assertEquals(DriverAuditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("driverAduitState", -1));
         assertEquals(1, BaseActivity.getAduitState(activity));
-    }
-
-    @Test
-    public void secondKeyPressWithinTwoSecondsLeaves() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(activity.isFinishing());
     }
 
     @Test

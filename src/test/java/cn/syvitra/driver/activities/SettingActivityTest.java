@@ -35,16 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private static SettingActivity open() {
+    private static SettingActivity open(String account, String phone) throws Exception {
+        if (account != null) {
+            Screen.next(Login.as(account, phone, "123456"));
+        }
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    private static void loggedIn(String account, String phone) throws Exception {
-        LoginActivity login = Login.as(account, phone, "123456");
-        Screen.next(login);
-    }
-
-    /** Butterknife's click listener ignores clicks until a post on the main looper has run: let it run. */
+    /** Butterknife's listener ignores clicks until a post on the main looper has run. */
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -55,9 +53,7 @@ public class SettingActivityTest {
         ShadowToast.reset();
         click(a, entry);
         ResetDialog dialog = (ResetDialog) ShadowDialog.getLatestDialog();
-        if (old != null) {
-            ((EditText) dialog.findViewById(R.id.input_oldpassword)).setText(old);
-        }
+        ((EditText) dialog.findViewById(R.id.input_oldpassword)).append(old);
         ((EditText) dialog.findViewById(R.id.input_newpassword)).setText(value);
         ((EditText) dialog.findViewById(R.id.confirm_oldpassword)).setText(again);
         dialog.findViewById(R.id.confirm).performClick();
@@ -74,8 +70,7 @@ public class SettingActivityTest {
 
     @Test
     public void changedPasswordSignsOutAndLogsInAgain() throws Exception {
-        loggedIn("drv8f", "13908000006");
-        SettingActivity a = open();
+        SettingActivity a = open("drv8f", "13908000006");
         assertEquals("密码修改成功", reset(a, R.id.userInfoModifyPassword, "123456", "8f8f8f", "8f8f8f"));
         assertEquals(LoginActivity.class.getName(), Screen.nextName(a));
         assertEquals("", BaseActivity.getDriverId(a));
@@ -85,9 +80,8 @@ public class SettingActivityTest {
 
     @Test
     public void changedPhoneSignsOutAndLogsInWithTheNewNumber() throws Exception {
-        loggedIn("drv8g", "13908000007");
-        SettingActivity a = open();
-        assertEquals("手机号修改成功!", reset(a, R.id.resetTelephone, null, "13908000077", "13908000077"));
+        SettingActivity a = open("drv8g", "13908000007");
+        assertEquals("手机号修改成功!", reset(a, R.id.resetTelephone, "", "13908000077", "13908000077"));
         assertEquals(LoginActivity.class.getName(), Screen.nextName(a));
         ShadowToast.reset();
         Login.as("drv8g", "13908000077", "123456");
@@ -95,20 +89,18 @@ public class SettingActivityTest {
 
     @Test
     public void resetDialogsCheckTheirFieldsAndShowRefusals() throws Exception {
-        loggedIn("drv8h", "13908000008");
-        SettingActivity a = open();
+        SettingActivity a = open("drv8h", "13908000008");
         assertEquals("数据不能为空!", reset(a, R.id.userInfoModifyPassword, "123456", "", ""));
         assertEquals("两次密码输入不一致!", reset(a, R.id.userInfoModifyPassword, "123456", "abc", "abd"));
         assertEquals("原密码错误", reset(a, R.id.userInfoModifyPassword, "bad", "abc", "abc"));
-        assertEquals("手机号输入有误!", reset(a, R.id.resetTelephone, null, "13908000088", "13908000089"));
-        assertEquals("该手机号已被使用", reset(a, R.id.resetTelephone, null, "13908000001", "13908000001"));
+        assertEquals("手机号输入有误!", reset(a, R.id.resetTelephone, "", "13908000088", "13908000089"));
+        assertEquals("该手机号已被使用", reset(a, R.id.resetTelephone, "", "13908000001", "13908000001"));
         assertNull(Screen.nextName(a));
     }
 
     @Test
     public void logOutEndsTheSessionAndOpensLoginOnce() throws Exception {
-        loggedIn("drv8h", "13908000008");
-        SettingActivity a = open();
+        SettingActivity a = open("drv8h", "13908000008");
         String cookie = BaseActivity.getCookieInfo(a);
         logOut(a);
         assertEquals(LoginActivity.class.getName(), Screen.nextName(a));
@@ -119,8 +111,7 @@ public class SettingActivityTest {
 
     @Test
     public void logOutRefusedWhileWorkingAndExpiredSessionLogsOutLocally() throws Exception {
-        loggedIn("drv8a", "13908000001");
-        SettingActivity a = open();
+        SettingActivity a = open("drv8a", "13908000001");
         assertEquals("您还没有下班或还有未完成的订单", logOut(a));
         assertEquals("您还没有下班或还有未完成的订单，不能注销!", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
         assertNull(Screen.nextName(a));
@@ -132,8 +123,8 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void textSizeChoiceThemesTheNextSettingsScreen() {
-        SettingActivity a = open();
+    public void textSizeChoiceThemesTheNextSettingsScreen() throws Exception {
+        SettingActivity a = open(null, null);
         float large = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, a.getResources().getDisplayMetrics());
         assertEquals(large, ((TextView) a.findViewById(R.id.userInfoModifyPassword)).getTextSize(), 0.1);
         click(a, R.id.change_text_size);
@@ -146,8 +137,8 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aboutAgreementAndKeepRunningEntries() {
-        SettingActivity a = open();
+    public void aboutAgreementAndKeepRunningEntries() throws Exception {
+        SettingActivity a = open(null, null);
         click(a, R.id.about_ours_layout);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, Screen.next(a)).setup().get();
         assertEquals("版本号: 1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.elderen.client.NotificationService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.syvitra.driver.Login;
+import cn.syvitra.driver.Pick;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.checkupdate.dialog.ForceUpdateDialog;
 import cn.syvitra.driver.checkupdate.dialog.UpdateDialog;
 import cn.syvitra.driver.constants.AppConstans;
 import cn.syvitra.driver.service.UploadLocationService;
-
-import org.elderen.client.NotificationService;
 
 import static cn.syvitra.driver.Screen.click;
 import static cn.syvitra.driver.Screen.nextName;
@@ -40,10 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The launcher's signature gate stays in force (it refuses this build), so the update check and the
- * session resume are run behind it through StartActivity's own methods.
- */
+/** The signature gate stays in force (it refuses this build): update check and session resume run behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
@@ -58,10 +56,14 @@ public class StartActivityTest {
         return activity;
     }
 
-    private static String services(Application app) {
+    private View updateDialog(Class<? extends Dialog> type) throws Exception {
+        Wait.until(() -> type.isInstance(ShadowDialog.getLatestDialog()));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private String services() {
         StringBuilder started = new StringBuilder();
-        Intent s;
-        while ((s = shadowOf(app).getNextStartedService()) != null) {
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
             started.append(s.getComponent().getClassName()).append(' ');
         }
         return started.toString();
@@ -79,12 +81,11 @@ public class StartActivityTest {
     @Test
     public void newerVersionIsOfferedAndDecliningGoesOnToLogin() throws Exception {
         StartActivity activity = behindGate(2, "checkUpdate");
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("示例出租车司机端有更新啦"));
-        assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("版本: 1.2"));
-        click(dialog.getWindow().getDecorView(), "以后再说");
-        assertFalse(dialog.isShowing());
+        View dialog = updateDialog(UpdateDialog.class);
+        assertTrue(texts(dialog).contains("示例出租车司机端有更新啦"));
+        assertTrue(texts(dialog).toString().contains("版本: 1.2"));
+        click(dialog, "以后再说");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(LoginActivity.class.getName(), nextName(activity));
     }
 
@@ -93,65 +94,46 @@ public class StartActivityTest {
         // FILE_PATH was fixed when AppConstans loaded, maybe in an earlier test with its own storage.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstans.FILE_PATH));
         StartActivity activity = behindGate(2, "checkUpdate");
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ProgressBar progress = progressBar(dialog.getWindow().getDecorView());
-        click(dialog.getWindow().getDecorView(), "立即更新");
-        Intent install = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (install == null && System.currentTimeMillis() < end) {
-            Wait.until(() -> true);
+        View dialog = updateDialog(UpdateDialog.class);
+        List<ProgressBar> progress = new ArrayList<>();
+        Pick.all(dialog, ProgressBar.class, progress);
+        click(dialog, "立即更新");
+        Intent[] install = new Intent[1];
+        Wait.until(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
-                install = next;
-            }
-        }
-        assertEquals("application/vnd.android.package-archive", install.getType());
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction()) && (install[0] = next) != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals((int) (0.05f * 1024 * 1024), new File(AppConstans.FILE_PATH, AppConstans.FILE_NAME).length());
-        assertEquals(100, progress.getProgress());
-        assertFalse(dialog.isShowing());
-    }
-
-    private static ProgressBar progressBar(View view) {
-        if (view instanceof ProgressBar) {
-            return (ProgressBar) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ProgressBar found = progressBar(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertEquals(100, progress.get(0).getProgress());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void skippedForcedVersionForcesTheUpdate() throws Exception {
         StartActivity activity = behindGate(1, "checkUpdate");
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(texts(dialog.getWindow().getDecorView()).contains("以后再说"));
-        dialog.onBackPressed();
-        assertTrue(dialog.isShowing());
+        assertFalse(texts(updateDialog(ForceUpdateDialog.class)).contains("以后再说"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(nextName(activity));
     }
 
     @Test
     public void latestVersionGoesOnToLoginWithoutStoredDriver() throws Exception {
         StartActivity activity = behindGate(3, "checkUpdate");
-        Wait.until(() -> activity.isFinishing());
+        Wait.until(activity::isFinishing);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(LoginActivity.class.getName(), nextName(activity));
     }
 
     @Test
     public void resumedWorkingDriverGetsLocationUploadAndPushThenMainScreen() throws Exception {
-        Login.as("drv8a", "13908000001", "123456");
-        services(app);
+        nextName(Login.as("drv8a", "13908000001", "123456"));
+        services();
         StartActivity activity = behindGate(3, "initData");
-        Wait.until(() -> activity.isFinishing());
+        Wait.until(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), nextName(activity));
-        String started = services(app);
+        String started = services();
         assertTrue(started, started.contains(UploadLocationService.class.getName()));
         assertTrue(started, started.contains(NotificationService.class.getName()));
     }
@@ -161,8 +143,8 @@ public class StartActivityTest {
         BaseActivity.saveDriverId(app, "D808");
         BaseActivity.savAduitState(app, 2);
         StartActivity activity = behindGate(3, "initData");
-        Wait.until(() -> activity.isFinishing());
+        Wait.until(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), nextName(activity));
-        assertFalse(services(app).contains(UploadLocationService.class.getName()));
+        assertFalse(services().contains(UploadLocationService.class.getName()));
     }
 }
