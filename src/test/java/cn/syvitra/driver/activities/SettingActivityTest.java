@@ -137,12 +137,14 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aboutAgreementAndKeepRunningEntries() throws Exception {
+    public void aboutNearbyDriversAgreementAndKeepRunningEntries() throws Exception {
         SettingActivity a = open(null, null);
         click(a, R.id.about_ours_layout);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, Screen.next(a)).setup().get();
         assertEquals("版本号: 1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
 
+        click(a, R.id.otherDrivers);
+        assertEquals(PositionActivity.class.getName(), Screen.nextName(a));
         click(a, R.id.user_agreement_and_privacy_policy);
         Intent agreement = Screen.next(a);
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
