@@ -21,10 +21,7 @@ import java.lang.reflect.Method;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What every screen shares through BaseActivity, tried on the about screen. */

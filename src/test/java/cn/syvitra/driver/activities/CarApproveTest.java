@@ -21,9 +21,7 @@ import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.CarType;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Car binding, opened by the certification screen with the car types of its reply. */
 @RunWith(RobolectricTestRunner.class)

@@ -12,8 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** The audit state screen login opens for audit states other than 0 and 2. */
 @RunWith(RobolectricTestRunner.class)

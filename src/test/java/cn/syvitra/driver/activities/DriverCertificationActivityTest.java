@@ -21,9 +21,7 @@ import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.CarType;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Driver certification, reached from login for a driver not yet certified (audit state 0). */
 @RunWith(RobolectricTestRunner.class)

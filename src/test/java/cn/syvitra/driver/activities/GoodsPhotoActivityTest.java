@@ -24,8 +24,7 @@ import java.io.File;
 
 import cn.syvitra.driver.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The goods photo of a help-fetch / help-deliver order, started by the order screen as it starts it. */

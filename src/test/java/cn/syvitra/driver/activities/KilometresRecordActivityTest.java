@@ -18,10 +18,7 @@ import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.service.UploadLocationService;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Odometer entry: nothing in the app starts it, so it runs from its own start for a logged-in driver. */

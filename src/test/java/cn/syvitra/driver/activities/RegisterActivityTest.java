@@ -16,10 +16,7 @@ import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Register with an SMS code (read from the back end's SMS gateway stand-in). */
 @RunWith(RobolectricTestRunner.class)

@@ -35,10 +35,7 @@ import cn.syvitra.driver.service.UploadLocationService;
 import static cn.syvitra.driver.Screen.click;
 import static cn.syvitra.driver.Screen.nextName;
 import static cn.syvitra.driver.Screen.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The signature gate stays in force (it refuses this build): update check and session resume run behind it. */

@@ -15,8 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user agreement, opened from the link in the login screen's checkbox text. */

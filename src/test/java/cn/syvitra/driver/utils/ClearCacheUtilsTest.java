@@ -10,8 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Cache size and clearing: no screen calls it (the settings rows are bound without behaviour), so it runs from its own start. */
 @RunWith(RobolectricTestRunner.class)
