@@ -3,8 +3,6 @@ package cn.syvitra.driver.activities;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** Setting a new Alipay account for withdrawals, from the wallet's withdraw sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AddWithDrawAccountTest {
-
-    @Before
-    @After
-    public void clicks() throws Exception {
-        WalletScreens.freshClicks();
-    }
 
     @Test
     public void withoutStoredAccountWithdrawAsksForOneAndGoesOn() throws Exception {

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Withdrawal to the Alipay account from the taxi driver's wallet (driver drv11d, balance 720 at start). */
 @RunWith(RobolectricTestRunner.class)
 public class DWalletWithdrawActivityTest {
-
-    @Before
-    @After
-    public void clicks() throws Exception {
-        WalletScreens.freshClicks();
-    }
 
     private static DWalletWithdrawActivity commit(Intent intent, String amount) throws Exception {
         final DWalletWithdrawActivity w = Robolectric.buildActivity(DWalletWithdrawActivity.class, intent).setup().get();

@@ -6,8 +6,6 @@ import android.content.Intent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.squareup.timessquare.CalendarPickerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +31,6 @@ import static org.junit.Assert.assertEquals;
 /** Turnover statistics of drv11a: six finished orders in March 2024 (276.0 in all), one in April. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverOneSelfAccountActivityTest {
-
-    @Before
-    @After
-    public void clicks() throws Exception {
-        WalletScreens.freshClicks();
-    }
 
     private static DriverOneSelfAccountActivity open() throws Exception {
         Login.as("drv11a", "13911000001", "123456");

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +30,6 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
-
-    @Before
-    @After
-    public void clicks() throws Exception {
-        WalletScreens.freshClicks();
-    }
 
     private static RechargeActivity open(String phone) throws Exception {
         Login.as("drv11a", "13911000001", "123456");

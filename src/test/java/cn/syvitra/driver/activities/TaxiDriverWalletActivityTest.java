@@ -1,7 +1,5 @@
 package cn.syvitra.driver.activities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +19,6 @@ import static org.junit.Assert.assertEquals;
 /** The taxi driver's wallet overview (its seeded wallet: stubs/backend/seed-wallet.json). */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiDriverWalletActivityTest {
-
-    @Before
-    @After
-    public void clicks() throws Exception {
-        WalletScreens.freshClicks();
-    }
 
     /** Opens the wallet and waits for its reply. */
     static TaxiDriverWalletActivity open() throws Exception {

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,16 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class WalletScreens {
 
     private WalletScreens() {
-    }
-
-    /**
-     * Butterknife takes one click until the main looper has run its re-enabling runnable; a test that
-     * ends right after a click leaves clicks off for the next test. Run before and after each test.
-     */
-    static void freshClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     static String text(Activity a, int id) {
