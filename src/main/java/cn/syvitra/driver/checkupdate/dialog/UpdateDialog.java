@@ -47,6 +47,8 @@ public class UpdateDialog extends BaseDialog {
     private TextView updateButton;
 
     private boolean showProgress;
+    /** false for the forced update: no decline button, and the dialog stays after the download. */
+    boolean declinable = true;
 
     private TextView declineButton;
     private File downloadedFile;
@@ -157,23 +159,25 @@ public class UpdateDialog extends BaseDialog {
         buttonParams.topMargin = dp2px(16);
         root.addView(updateButton, buttonParams);
 
-        declineButton = new TextView(context);
-        declineButton.setText("以后再说");
-        declineButton.setTextSize(16);
-        declineButton.setTextColor(Color.GRAY);
-        declineButton.setGravity(Gravity.CENTER);
-        root.addView(declineButton, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, dp2px(44)));
-        declineButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                // Declining goes on with the start the update check held back.
-                if (mActivity instanceof StartActivity) {
-                    ((StartActivity) mActivity).initData();
+        if (declinable) {
+            declineButton = new TextView(context);
+            declineButton.setText("以后再说");
+            declineButton.setTextSize(16);
+            declineButton.setTextColor(Color.GRAY);
+            declineButton.setGravity(Gravity.CENTER);
+            root.addView(declineButton, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, dp2px(44)));
+            declineButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    // Declining goes on with the start the update check held back.
+                    if (mActivity instanceof StartActivity) {
+                        ((StartActivity) mActivity).initData();
+                    }
                 }
-            }
-        });
+            });
+        }
 
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +217,9 @@ public class UpdateDialog extends BaseDialog {
                 progressBar.setProgress(100);
                 updateButton.setText("立即安装");
                 install(targetFile);
-                dismiss();
+                if (declinable) {
+                    dismiss();
+                }
             }
 
             @Override
