@@ -10,8 +10,7 @@ import cn.syvitra.driver.activities.LoginActivity;
 
 /**
  * Logs a seeded driver in through the app's own LoginActivity, so later requests carry its session cookie.
- * The activity it returns has started the next screen (take it with shadowOf(activity).getNextStartedActivity(),
- * after BaseActivity's overlay-permission screen).
+ * The activity it returns has started the next screen (take it with Screen.next).
  */
 public final class Login {
 
@@ -19,15 +18,21 @@ public final class Login {
     }
 
     public static LoginActivity as(String account, String phone, String password) throws Exception {
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.loginAccount)).setText(account);
-        ((EditText) activity.findViewById(R.id.phoneNumber)).setText(phone);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.login).performClick();
+        final LoginActivity activity = submit(account, phone, password);
         Wait.until(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         if (BaseActivity.getCookieInfo(activity).indexOf("JSESSIONID=") < 0) {
             throw new AssertionError("login refused: " + ShadowToast.getTextOfLatestToast());
         }
+        return activity;
+    }
+
+    /** Fills the login form and taps login, without waiting for the reply. */
+    public static LoginActivity submit(String account, String phone, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.loginAccount)).setText(account);
+        ((EditText) activity.findViewById(R.id.phoneNumber)).setText(phone);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.login).performClick();
         return activity;
     }
 }

@@ -30,7 +30,7 @@ import cn.syvitra.driver.views.multiple_images_selector.ImagesSelectorActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers for the choosers forms open: image selector, bottom list, date picker. */
+/** Test helpers for the choosers forms open: image selector, bottom list, action sheet, date picker. */
 public final class Pick {
 
     private Pick() {
@@ -60,18 +60,14 @@ public final class Pick {
     /** Taps the photo view, picks the image in the selector it starts, hands the result back; returns the request code. */
     public static int photo(Activity form, int viewId, File picked) {
         form.findViewById(viewId).performClick();
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(form).getNextStartedActivityForResult();
-        } while (started.intent.getComponent() == null);
+        ShadowActivity.IntentForResult started = Screen.nextForResult(form);
         assertEquals(ImagesSelectorActivity.class.getName(), started.intent.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ImagesSelectorActivity selector = Robolectric.buildActivity(ImagesSelectorActivity.class, started.intent).setup().get();
-        List<GridView> grid = new ArrayList<>();
-        all(selector.getWindow().getDecorView(), GridView.class, grid);
-        for (int i = 0; i < grid.get(0).getAdapter().getCount(); i++) {
-            if (picked.getPath().equals(grid.get(0).getAdapter().getItem(i))) {
-                grid.get(0).performItemClick(null, i, i);
+        GridView grid = find(selector.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (picked.getPath().equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
             }
         }
         Screen.click(selector.getWindow().getDecorView(), "完成(1/1)");
@@ -86,19 +82,33 @@ public final class Pick {
     public static void row(Activity activity, String tag, int position) {
         shadowOf(activity.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
-        List<ListView> list = new ArrayList<>();
-        all(dialog.getWindow().getDecorView(), ListView.class, list);
-        list.get(0).performItemClick(null, position, 0);
+        find(dialog.getWindow().getDecorView(), ListView.class).performItemClick(null, position, 0);
         shadowOf(activity.getMainLooper()).idle();
     }
 
     /** Sets the year of the date picker just opened and confirms. */
     public static void year(int year) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        List<NumberPicker> columns = new ArrayList<>();
-        all(dialog.getWindow().getDecorView(), NumberPicker.class, columns);
-        columns.get(0).setValue(year);
+        find(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(year);
         Screen.click(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    /** The list in the action sheet shown last. */
+    public static ListView sheet() {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+    }
+
+    /** Picks an item of the action sheet shown last. */
+    public static void choose(int item) {
+        ListView lv = sheet();
+        lv.performItemClick(lv.getAdapter().getView(item, null, lv), item, item);
+    }
+
+    /** The first view of that type under a view (itself included), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        all(view, type, found);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     public static <T extends View> void all(View view, Class<T> type, List<T> found) {

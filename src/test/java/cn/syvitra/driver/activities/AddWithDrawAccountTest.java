@@ -14,9 +14,9 @@ import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.utils.SharedPreferenceUtil;
 
-import static cn.syvitra.driver.activities.WalletScreens.choose;
-import static cn.syvitra.driver.activities.WalletScreens.next;
-import static cn.syvitra.driver.activities.WalletScreens.text;
+import static cn.syvitra.driver.Pick.choose;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +30,7 @@ public class AddWithDrawAccountTest {
         TaxiDriverWalletActivity wallet = TaxiDriverWalletActivityTest.open();
         wallet.findViewById(R.id.withdraw_deposit).performClick();
         choose(0);
-        Intent intent = next(wallet);
-        assertEquals(AddWithDrawAccount.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(wallet, AddWithDrawAccount.class);
 
         AddWithDrawAccount add = Robolectric.buildActivity(AddWithDrawAccount.class, intent).setup().get();
         ((EditText) add.findViewById(R.id.with_draw_account)).setText(" zhoubin@example.com ");
@@ -39,8 +38,7 @@ public class AddWithDrawAccountTest {
         assertEquals("zhoubin@example.com",
                 SharedPreferenceUtil.getString(RuntimeEnvironment.getApplication(), "aliPayAccount"));
         assertTrue(add.isFinishing());
-        Intent withdraw = next(add);
-        assertEquals(DWalletWithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        Intent withdraw = next(add, DWalletWithdrawActivity.class);
         DWalletWithdrawActivity w = Robolectric.buildActivity(DWalletWithdrawActivity.class, withdraw).setup().get();
         assertEquals("158.0", text(w, R.id.with_draw_balance));
     }

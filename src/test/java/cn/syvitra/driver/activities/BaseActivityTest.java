@@ -2,7 +2,6 @@ package cn.syvitra.driver.activities;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.provider.Settings;
@@ -63,10 +62,7 @@ public class BaseActivityTest {
         assertTrue(Screen.texts(prompt.getWindow().getDecorView()).contains("您的GPS没有打开，请手动打开!"));
         prompt.findViewById(R.id.ArrivedDialogRightButton).performClick();
         assertFalse(prompt.isShowing());
-        Intent next;
-        do {
-            next = shadowOf(a).getNextStartedActivity();
-        } while (!Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(next.getAction()));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Screen.next(a).getAction());
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ShadowDialog.reset();

@@ -18,7 +18,6 @@ import cn.syvitra.driver.Login;
 import cn.syvitra.driver.Pick;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
-import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.CarType;
 
 import static org.junit.Assert.*;
@@ -44,13 +43,6 @@ public class CarApproveTest {
         return a;
     }
 
-    private static String submit(CarApprove a) throws Exception {
-        ShadowToast.reset();
-        a.findViewById(R.id.submit).performClick();
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void boundCarWithPhotosPutsTheDriverUnderAudit() throws Exception {
         Login.as("drv8i", "13908000009", "123456");
@@ -69,7 +61,7 @@ public class CarApproveTest {
         assertEquals(1, Pick.photo(a, R.id.driving_license_home_photo, front));
         assertEquals(2, Pick.photo(a, R.id.driving_license_second_photo, side));
 
-        assertEquals("提交成功，等待审核...", submit(a));
+        assertEquals("提交成功，等待审核...", Screen.toastAfter(a, R.id.submit));
         assertFalse(a.findViewById(R.id.submit).isClickable());
         String state = Screen.server("/driver/d_getDriverState.json", BaseActivity.getCookieInfo(a));
         assertTrue(state, state.contains("\"carTypeId\":\"CT00002\"") && state.contains("\"carRegTime\":\"" + year + "-"));
@@ -78,7 +70,7 @@ public class CarApproveTest {
         ShadowToast.reset();
         LoginActivity login = Login.as("drv8i", "13908000009", "123456");
         DriverAuditActivity audit = Robolectric.buildActivity(DriverAuditActivity.class, Screen.next(login)).setup().get();
-        assertEquals("审核中!", ((TextView) audit.findViewById(R.id.audit_title)).getText().toString());
+        assertEquals("审核中!", Screen.text(audit, R.id.audit_title));
     }
 
     @Test
@@ -87,7 +79,7 @@ public class CarApproveTest {
         CarApprove a = open();
         ((EditText) a.findViewById(R.id.mileage_of_car_message)).setText("abc");
         a.findViewById(R.id.driving_license_number_message).performClick();
-        assertEquals("公里数不正确", submit(a));
+        assertEquals("公里数不正确", Screen.toastAfter(a, R.id.submit));
         assertTrue(a.findViewById(R.id.submit).isClickable());
     }
 }

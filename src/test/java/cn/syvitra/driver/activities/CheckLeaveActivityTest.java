@@ -15,15 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.CheckLeaveRecord;
 
-import static cn.syvitra.driver.activities.ListScreens.rows;
-import static cn.syvitra.driver.activities.ListScreens.toast;
+import static cn.syvitra.driver.Screen.rows;
+import static cn.syvitra.driver.Screen.toast;
+import static cn.syvitra.driver.Screen.toastAfter;
 import static org.junit.Assert.assertEquals;
 
 /** Leave records of drv12e, newest request first: cancelled, refused, pending, approved. */
@@ -66,9 +66,7 @@ public class CheckLeaveActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("请输入您取消的原因...", ((EditText) dialog.findViewById(R.id.driveraddress_et)).getHint().toString());
         ((EditText) dialog.findViewById(R.id.driveraddress_et)).setText(reason);
-        int toasts = ShadowToast.shownToastCount();
-        dialog.findViewById(R.id.sure_add).performClick();
-        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
+        toastAfter(dialog.findViewById(R.id.sure_add));
     }
 
     @Test

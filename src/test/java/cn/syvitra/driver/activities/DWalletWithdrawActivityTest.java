@@ -17,9 +17,9 @@ import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.utils.SharedPreferenceUtil;
 
-import static cn.syvitra.driver.activities.WalletScreens.choose;
-import static cn.syvitra.driver.activities.WalletScreens.next;
-import static cn.syvitra.driver.activities.WalletScreens.text;
+import static cn.syvitra.driver.Pick.choose;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +54,7 @@ public class DWalletWithdrawActivityTest {
         String before = text(wallet, R.id.driver_wallet_available_balance);
         wallet.findViewById(R.id.withdraw_deposit).performClick();
         choose(0);
-        Intent intent = next(wallet);
-        assertEquals(DWalletWithdrawActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(wallet, DWalletWithdrawActivity.class);
         assertEquals(before, intent.getStringExtra("availableBalance"));
 
         commit(intent, "10");

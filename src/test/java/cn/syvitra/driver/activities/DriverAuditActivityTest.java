@@ -2,7 +2,6 @@ package cn.syvitra.driver.activities;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,10 @@ public class DriverAuditActivityTest {
     @Test
     public void underAuditWaitsAndRefusedAuditLeadsBackToCertification() {
         DriverAuditActivity a = open(1);
-        assertEquals("提交成功！正在审核中~", ((TextView) a.findViewById(R.id.audit_content)).getText().toString());
+        assertEquals("提交成功！正在审核中~", Screen.text(a, R.id.audit_content));
         assertEquals(View.GONE, a.findViewById(R.id.re_audit).getVisibility());
         a = open(3);
-        assertEquals("审核失败!", ((TextView) a.findViewById(R.id.audit_title)).getText().toString());
+        assertEquals("审核失败!", Screen.text(a, R.id.audit_title));
         a.findViewById(R.id.re_audit).performClick();
         assertEquals(DriverCertificationActivity.class.getName(), Screen.nextName(a));
         assertTrue(a.isFinishing());

@@ -2,7 +2,6 @@ package cn.syvitra.driver.activities;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,11 @@ public class DriverCertificationActivityTest {
         type(a, R.id.id_number_message, "620103199001010033");
         a.findViewById(R.id.sex_message).performClick();
         Pick.row(a, "请选择性别", 1);
-        assertEquals("女", ((TextView) a.findViewById(R.id.sex_message)).getText().toString());
+        assertEquals("女", Screen.text(a, R.id.sex_message));
         a.findViewById(R.id.birthday_message).performClick();
         int year = Calendar.getInstance().get(Calendar.YEAR) - 36;
         Pick.year(year);
-        assertTrue(((TextView) a.findViewById(R.id.birthday_message)).getText().toString().startsWith(year + "-"));
+        assertTrue(Screen.text(a, R.id.birthday_message).startsWith(year + "-"));
 
         File front = Pick.image("id_front.jpg");
         File back = Pick.image("id_back.jpg");

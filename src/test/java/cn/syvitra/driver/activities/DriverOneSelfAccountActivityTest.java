@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,14 +19,15 @@ import java.util.Calendar;
 import java.util.Date;
 
 import cn.syvitra.driver.Login;
+import cn.syvitra.driver.Pick;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.OrderInfo;
 
-import static cn.syvitra.driver.activities.WalletScreens.next;
-import static cn.syvitra.driver.activities.WalletScreens.rows;
-import static cn.syvitra.driver.activities.WalletScreens.tapRow;
-import static cn.syvitra.driver.activities.WalletScreens.text;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.rows;
+import static cn.syvitra.driver.Screen.tapRow;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 
 /** Turnover statistics of drv11a: six finished orders in March 2024 (276.0 in all), one in April. */
@@ -43,8 +45,8 @@ public class DriverOneSelfAccountActivityTest {
     /** Picks a day in the date field's calendar and confirms it. */
     private static void pick(DriverOneSelfAccountActivity a, int field, String day) throws Exception {
         a.findViewById(field).performClick();
-        AlertDialog dialog = (AlertDialog) WalletScreens.latestDialog();
-        CalendarPickerView picker = WalletScreens.find(dialog.getWindow().getDecorView(), CalendarPickerView.class);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        CalendarPickerView picker = Pick.find(dialog.getWindow().getDecorView(), CalendarPickerView.class);
         picker.selectDate(new SimpleDateFormat("yyyy-MM-dd").parse(day));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -73,8 +75,7 @@ public class DriverOneSelfAccountActivityTest {
         PullToRefreshListView list = a.findViewById(R.id.wallet_detail_list);
         assertEquals("O1106", ((OrderInfo) rows(list).getItem(0)).getOrderId());
         tapRow(list, 0);
-        Intent detail = next(a);
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(a, OrderDetailActivity.class);
         assertEquals("O1106", detail.getStringExtra("orderId"));
     }
 

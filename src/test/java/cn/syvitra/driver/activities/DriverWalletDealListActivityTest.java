@@ -16,10 +16,10 @@ import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 
-import static cn.syvitra.driver.activities.WalletScreens.next;
-import static cn.syvitra.driver.activities.WalletScreens.rows;
-import static cn.syvitra.driver.activities.WalletScreens.tapRow;
-import static cn.syvitra.driver.activities.WalletScreens.text;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.rows;
+import static cn.syvitra.driver.Screen.tapRow;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 
 /** The deal history in pages of 10 (drv11a has 13 deals), and the way on to the details. */

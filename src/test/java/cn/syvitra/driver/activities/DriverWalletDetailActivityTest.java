@@ -11,14 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 
-import static cn.syvitra.driver.activities.WalletScreens.rows;
-import static cn.syvitra.driver.activities.WalletScreens.text;
+import static cn.syvitra.driver.Screen.rows;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 
 /** drv11a's wallet entries by detail type (4 online and 2 cash fares, 6 commissions). */
@@ -62,7 +63,7 @@ public class DriverWalletDetailActivityTest {
 
         a.onRefresh(a.findViewById(R.id.wallet_detail_view));
         assertEquals("listview刷新了", ShadowToast.getTextOfLatestToast());
-        Wait.until(() -> !WalletScreens.latestDialog().isShowing());    // the loading dialog, closed on the reply
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());    // the loading dialog, closed on the reply
         assertEquals(6, rows(a.findViewById(R.id.wallet_detail_view)).getCount());
     }
 }

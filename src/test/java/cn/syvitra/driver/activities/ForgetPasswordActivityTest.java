@@ -12,8 +12,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
-import cn.syvitra.driver.Wait;
 
+import static cn.syvitra.driver.Screen.toastAfter;
 import static org.junit.Assert.*;
 
 /** Reset a forgotten password with an SMS code (read from the back end's SMS gateway stand-in). */
@@ -27,13 +27,6 @@ public class ForgetPasswordActivityTest {
         ((EditText) a.findViewById(R.id.password)).setText(password);
         ((EditText) a.findViewById(R.id.rePassword)).setText(again);
         return a;
-    }
-
-    private static String toastAfter(ForgetPasswordActivity a, int clicked) throws Exception {
-        ShadowToast.reset();
-        a.findViewById(clicked).performClick();
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

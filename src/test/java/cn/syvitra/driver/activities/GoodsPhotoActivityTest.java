@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
 import cn.syvitra.driver.R;
+import cn.syvitra.driver.Screen;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +56,8 @@ public class GoodsPhotoActivityTest {
     }
 
     private static ShadowActivity.IntentForResult answer(GoodsPhotoActivity a, String action, Intent data) {
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(a).getNextStartedActivityForResult();
-        } while (!action.equals(started.intent.getAction()));
+        ShadowActivity.IntentForResult started = Screen.nextForResult(a);
+        assertEquals(action, started.intent.getAction());
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
         return started;
     }
@@ -68,12 +65,11 @@ public class GoodsPhotoActivityTest {
     @Test
     public void photoIsTakenCroppedSavedAndHandedBack() {
         GoodsPhotoActivity a = open();
-        assertEquals("兰州西站", ((TextView) a.findViewById(R.id.camera_position)).getText().toString());
+        assertEquals("兰州西站", Screen.text(a, R.id.camera_position));
         answer(a, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
         answer(a, "com.android.camera.action.CROP", new Intent().putExtra("data", Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
 
-        a.findViewById(R.id.complete_button).performClick();
-        ShadowLooper.idleMainLooper();
+        Screen.click(a, R.id.complete_button);
         assertEquals(1, shadowOf(a).getResultCode());
         File saved = new File(shadowOf(a).getResultIntent().getStringExtra("filePath"));
         assertEquals("beginGoodsPhoto.jpeg", saved.getName());

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +21,11 @@ import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.IntercityCustomerOrder;
 
-import static cn.syvitra.driver.activities.ListScreens.nextScreen;
-import static cn.syvitra.driver.activities.ListScreens.toast;
+import static cn.syvitra.driver.Screen.click;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.text;
+import static cn.syvitra.driver.Screen.toast;
+import static cn.syvitra.driver.Screen.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,10 +47,6 @@ public class InterCarPublishSuccessActivityTest {
         Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private List<String> passengers() {
         List<String> names = new ArrayList<>();
         if (list.getVisibility() == View.VISIBLE) {
@@ -64,26 +61,15 @@ public class InterCarPublishSuccessActivityTest {
     private void tapRow(String name, int button) throws Exception {
         int row = passengers().indexOf(name);
         View v = list.getAdapter().getView(row, null, list);
-        int toasts = ShadowToast.shownToastCount();
-        v.findViewById(button).performClick();
-        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
+        toastAfter(v.findViewById(button));
         settle();
     }
 
     private void confirmDialog(String question) throws Exception {
-        activity.findViewById(R.id.begin_service).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.begin_service);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) dialog.findViewById(R.id.dialogMessage)).getText().toString());
-        int toasts = ShadowToast.shownToastCount();
-        dialog.findViewById(R.id.ArrivedDialogRightButton).performClick();
-        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
-    }
-
-    /** A tap, then the main looper runs (butterknife lets the next click through only then). */
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        toastAfter(dialog.findViewById(R.id.ArrivedDialogRightButton));
     }
 
     private int colour(int id) {
@@ -94,10 +80,10 @@ public class InterCarPublishSuccessActivityTest {
     public void confirmsAndRefusesPassengersWithinTheFreeSeats() throws Exception {
         Login.as("drv12d", "13912000004", "123456");
         open("IDO1201");
-        assertEquals("兰州市", text(R.id.start_position));
-        assertEquals("白银市", text(R.id.end_position));
-        assertEquals("开始服务", text(R.id.begin_service));
-        assertEquals("3", text(R.id.remain_seating_view));
+        assertEquals("兰州市", text(activity, R.id.start_position));
+        assertEquals("白银市", text(activity, R.id.end_position));
+        assertEquals("开始服务", text(activity, R.id.begin_service));
+        assertEquals("3", text(activity, R.id.remain_seating_view));
         assertEquals(List.of("申请甲", "申请乙"), passengers());
 
         tapRow("申请乙", R.id.confirm_order_button);
@@ -105,11 +91,11 @@ public class InterCarPublishSuccessActivityTest {
         tapRow("申请甲", R.id.confirm_order_button);
         assertEquals("操作成功", toast());
         assertEquals(List.of("申请乙"), passengers());
-        assertEquals("1", text(R.id.remain_seating_view));
+        assertEquals("1", text(activity, R.id.remain_seating_view));
         tapRow("申请乙", R.id.delete_view);
         assertEquals("操作成功", toast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_list_notifice).getVisibility());
-        assertEquals("暂无申请加入的订单列表，点击刷新", text(R.id.empty_list_notifice));
+        assertEquals("暂无申请加入的订单列表，点击刷新", text(activity, R.id.empty_list_notifice));
 
         activity.findViewById(R.id.been_confirmed).performClick();
         settle();
@@ -117,7 +103,7 @@ public class InterCarPublishSuccessActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(View.GONE, row.findViewById(R.id.bottom_layout).getVisibility());
         row.findViewById(R.id.call_car_view).performClick();
-        assertEquals("tel:13812000103", nextScreen(activity).getDataString());
+        assertEquals("tel:13812000103", next(activity).getDataString());
     }
 
     @Test
@@ -150,23 +136,20 @@ public class InterCarPublishSuccessActivityTest {
     public void changesSeatsThenStartsAndEndsTheTrip() throws Exception {
         Login.as("drv12i", "13912000009", "123456");
         open("IDO1202");
-        assertEquals("2", text(R.id.remain_seating_view));
-        tap(R.id.edit);
+        assertEquals("2", text(activity, R.id.remain_seating_view));
+        click(activity, R.id.edit);
         for (int i = 0; i < 3; i++) {
-            tap(R.id.minussign_view);
+            click(activity, R.id.minussign_view);
         }
         assertEquals("座位数不能为负", toast());
-        tap(R.id.plussign_view);
-        int toasts = ShadowToast.shownToastCount();
-        activity.findViewById(R.id.edit).performClick();
-        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("座位数修改成功", toast());
+        click(activity, R.id.plussign_view);
+        assertEquals("座位数修改成功", toastAfter(activity, R.id.edit));
         open("IDO1202");
-        assertEquals("1", text(R.id.remain_seating_view));
+        assertEquals("1", text(activity, R.id.remain_seating_view));
 
         confirmDialog("您确定开始服务吗?");
         assertEquals("操作成功", toast());
-        assertEquals("结束服务", text(R.id.begin_service));
+        assertEquals("结束服务", text(activity, R.id.begin_service));
         confirmDialog("您确定结束服务吗?");
         assertTrue(activity.isFinishing());
 

@@ -37,8 +37,11 @@ import cn.syvitra.driver.service.ComputeDistanceService;
 import cn.syvitra.driver.service.UploadLocationService;
 import cn.syvitra.driver.views.SlideRightViewDragHelper;
 
+import static cn.syvitra.driver.Screen.click;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.text;
+import static cn.syvitra.driver.Screen.toastAfter;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,34 +54,13 @@ public class MainActivityTest {
     /** Logs the driver in and opens the main screen as the login does; waits for the dashboard's first load. */
     private MainActivity open(String account, String phone) throws Exception {
         Login.as(account, phone, "123456");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next(app, MainActivity.class)).setup().get();
         Wait.until(() -> !"0".equals(text(activity, R.id.turnover)) || ShadowToast.getTextOfLatestToast() != null);
         return activity;
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a view; ButterKnife lets the next click through only after the main looper ran. */
-    private static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static int visibility(MainActivity activity, int id) {
         return activity.findViewById(id).getVisibility();
-    }
-
-    /** The next started screen of the given class (the overlay-permission screens have no component). */
-    private Intent next(Class<?> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The services started since the last call, by class name. */
@@ -134,15 +116,15 @@ public class MainActivityTest {
         assertEquals("O901", intents.get(services.indexOf(ComputeDistanceService.class.getName())).getStringExtra("orderId"));
 
         click(activity, R.id.tv_servicing);
-        assertEquals(1, next(OrderListActivity.class).getIntExtra("listType", -1));
+        assertEquals(1, next(app, OrderListActivity.class).getIntExtra("listType", -1));
         click(activity, R.id.tv_wait_servicing);
-        assertEquals(0, next(OrderListActivity.class).getIntExtra("listType", -1));
+        assertEquals(0, next(app, OrderListActivity.class).getIntExtra("listType", -1));
         click(activity, R.id.li_run_order);
-        next(ProcessingActivity.class);
+        next(app, ProcessingActivity.class);
         click(activity, R.id.main_person);
-        next(MineActivity.class);
+        next(app, MineActivity.class);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Intent back = next(MainActivity.class);
+        Intent back = next(app, MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertTrue(!activity.isFinishing());
     }
@@ -209,10 +191,7 @@ public class MainActivityTest {
     @Test
     public void endWorkIsRefusedWhileAnOrderIsInService() throws Exception {
         MainActivity activity = open("drv9a", "13909000001");
-        ShadowToast.reset();
-        click(activity, R.id.off_work);
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("您还有未完成的订单，不能下班", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还有未完成的订单，不能下班", toastAfter(activity, R.id.off_work));
         assertEquals(View.VISIBLE, visibility(activity, R.id.bottom_internal_layout));
         assertEquals("听单中", text(activity, R.id.connect_state));
     }
@@ -229,7 +208,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.ArrivedDialogRightButton).performClick();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("订单生成成功!", ShadowToast.getTextOfLatestToast());
-        next(ProcessingActivity.class);
+        next(app, ProcessingActivity.class);
         List<Intent> intents = new ArrayList<>();
         List<String> services = startedServices(intents);
         String orderId = intents.get(services.lastIndexOf(ComputeDistanceService.class.getName())).getStringExtra("orderId");

@@ -3,7 +3,6 @@ package cn.syvitra.driver.activities;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +15,11 @@ import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 
+import static cn.syvitra.driver.Screen.click;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The profile screen (from the main screen's person button) against the back end replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +34,10 @@ public class MineActivityTest {
         return activity;
     }
 
-    private static String text(MineActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a menu entry and returns the screen it opened (the overlay-permission screens have no component). */
-    private String open(MineActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        assertNotNull(intent);
-        return intent.getComponent().getClassName();
+    /** Clicks a menu entry and checks the screen it opened. */
+    private static void open(MineActivity activity, int id, Class<?> screen) {
+        click(activity, id);
+        next(activity, screen);
     }
 
     @Test
@@ -60,15 +50,11 @@ public class MineActivityTest {
         assertEquals("车辆类型：[ 专车 ]", text(activity, R.id.car_type));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.the_inter_city_railway).getVisibility());
 
-        assertEquals(SettingActivity.class.getName(), open(activity, R.id.systemSetting));
-        assertEquals(RechargeActivity.class.getName(), open(activity, R.id.driverRecharge));
-        assertEquals(SpecialDriverWalletActivity.class.getName(), open(activity, R.id.driverWallet));
+        open(activity, R.id.systemSetting, SettingActivity.class);
+        open(activity, R.id.driverRecharge, RechargeActivity.class);
+        open(activity, R.id.driverWallet, SpecialDriverWalletActivity.class);
         activity.findViewById(R.id.driverHistoryOrder).performClick();
-        Intent orders;
-        do {
-            orders = shadowOf(app).getNextStartedActivity();
-        } while (orders.getComponent() == null);
-        assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        Intent orders = next(activity, OrderListActivity.class);
         assertEquals(0, orders.getIntExtra("orderType", -1));
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.userInfoBack).performClick();
@@ -80,6 +66,6 @@ public class MineActivityTest {
         MineActivity activity = open("drv9b", "13909000002");
         assertEquals("车辆类型：[ 出租车 ]", text(activity, R.id.car_type));
         assertEquals(View.GONE, activity.findViewById(R.id.the_inter_city_railway).getVisibility());
-        assertEquals(TaxiDriverWalletActivity.class.getName(), open(activity, R.id.driverWallet));
+        open(activity, R.id.driverWallet, TaxiDriverWalletActivity.class);
     }
 }

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,8 +24,10 @@ import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 
-import static cn.syvitra.driver.activities.ListScreens.nextScreen;
-import static cn.syvitra.driver.activities.ListScreens.toast;
+import static cn.syvitra.driver.Screen.click;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.text;
+import static cn.syvitra.driver.Screen.toast;
 import static org.junit.Assert.assertEquals;
 
 /** Order detail of drv12b (出租车): O1220 waits for payment, O1221 is served. */
@@ -41,13 +42,8 @@ public class OrderDetailActivityTest {
         return activity;
     }
 
-    private static String text(OrderDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void confirmCash(OrderDetailActivity activity) {
-        activity.findViewById(R.id.pay_with_cash).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.pay_with_cash);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("请确认已收到乘客现金，造成资金损失自行承担。",
                 ((TextView) confirm.findViewById(R.id.dialogMessage)).getText().toString());
@@ -91,7 +87,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity activity = open("O1221");
         assertEquals(View.GONE, activity.findViewById(R.id.bootom_layout).getVisibility());
         activity.findViewById(R.id.track_replaying).performClick();
-        Intent replay = nextScreen(activity);
+        Intent replay = next(activity);
         assertEquals("O1221", replay.getStringExtra("orderId"));
         TrackReplayingActivity map = Robolectric.buildActivity(TrackReplayingActivity.class, replay).setup().get();
         AMap aMap = ((MapView) map.findViewById(R.id.track_replaying_map)).getMap();

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norreren.calendar.component.MonthView;
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -30,9 +27,12 @@ import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.CheckLeaveRecord;
 
-import static cn.syvitra.driver.activities.ListScreens.nextScreen;
-import static cn.syvitra.driver.activities.ListScreens.rows;
-import static cn.syvitra.driver.activities.ListScreens.toast;
+import static cn.syvitra.driver.Screen.click;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.rows;
+import static cn.syvitra.driver.Screen.text;
+import static cn.syvitra.driver.Screen.toast;
+import static cn.syvitra.driver.Screen.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -62,10 +62,6 @@ public class OrderDutyAcivityTest {
         return (List<CalendarInfo>) f.get(month);
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The first day of the shown month with that rest flag (1 work, 2 rest). */
     private CalendarInfo firstDay(int rest) throws Exception {
         for (CalendarInfo info : roster()) {
@@ -91,36 +87,33 @@ public class OrderDutyAcivityTest {
     }
 
     private void askLeave(String reason) throws Exception {
-        activity.findViewById(R.id.ask_for_leave).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.ask_for_leave);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.driveraddress_et)).setText(reason);
-        int toasts = ShadowToast.shownToastCount();
-        dialog.findViewById(R.id.sure_add).performClick();
-        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
+        toastAfter(dialog.findViewById(R.id.sure_add));
     }
 
     @Test
     public void rosterSwitchesMonthsAndTakesALeaveRequest() throws Exception {
         open();
         Calendar today = Calendar.getInstance();
-        assertEquals((today.get(Calendar.MONTH) + 1) + "月", text(R.id.month));
+        assertEquals((today.get(Calendar.MONTH) + 1) + "月", text(activity, R.id.month));
         for (CalendarInfo info : roster()) {
             assertEquals("休息".equals(info.getDes()) ? 2 : 1, info.getRest());
         }
         activity.findViewById(R.id.right).performClick();
         today.add(Calendar.MONTH, 1);
-        assertEquals(today.get(Calendar.YEAR) + "年", text(R.id.year));
-        assertEquals((today.get(Calendar.MONTH) + 1) + "月", text(R.id.month));
+        assertEquals(today.get(Calendar.YEAR) + "年", text(activity, R.id.year));
+        assertEquals((today.get(Calendar.MONTH) + 1) + "月", text(activity, R.id.month));
 
         CalendarInfo work = firstDay(1);
         tap(work.getDay());
-        assertEquals("申请请假", text(R.id.ask_for_leave));
+        assertEquals("申请请假", text(activity, R.id.ask_for_leave));
         askLeave("孩子开家长会");
         assertEquals("请假申请已提交，请等待审核", toast());
 
         activity.findViewById(R.id.check_leave).performClick();
-        Intent records = nextScreen(activity);
+        Intent records = next(activity);
         CheckLeaveActivity leave = Robolectric.buildActivity(CheckLeaveActivity.class, records).setup().get();
         ListView list = ((PullToRefreshListView) leave.findViewById(R.id.check_record)).getRefreshableView();
         Wait.until(() -> rows(list).getCount() > 0);
@@ -141,7 +134,7 @@ public class OrderDutyAcivityTest {
         activity.findViewById(R.id.left).performClick();
         activity.findViewById(R.id.left).performClick();
         tap(1);
-        assertEquals("没有请假记录", text(R.id.ask_for_leave));
+        assertEquals("没有请假记录", text(activity, R.id.ask_for_leave));
         assertFalse(activity.findViewById(R.id.ask_for_leave).isClickable());
     }
 }

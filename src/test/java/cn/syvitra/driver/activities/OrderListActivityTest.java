@@ -20,9 +20,10 @@ import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.OrderInfo;
 
-import static cn.syvitra.driver.activities.ListScreens.nextScreen;
-import static cn.syvitra.driver.activities.ListScreens.rows;
-import static cn.syvitra.driver.activities.ListScreens.toast;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.nextName;
+import static cn.syvitra.driver.Screen.rows;
+import static cn.syvitra.driver.Screen.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,8 +72,7 @@ public class OrderListActivityTest {
         settle();
         assertEquals(10, rows.getCount());
         list.performItemClick(null, 1, 0);
-        Intent detail = nextScreen(activity);
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(activity, OrderDetailActivity.class);
         assertEquals("O1212", detail.getStringExtra("orderId"));
         assertEquals(3, detail.getIntExtra("runflag", -1));
     }
@@ -87,18 +87,18 @@ public class OrderListActivityTest {
         assertEquals("待付乘客", passenger(0));
         View row = rows(list).getView(0, null, list);
         row.findViewById(R.id.adapterOrderCallPhone).performClick();
-        Intent dial = nextScreen(activity);
+        Intent dial = next(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13812000001", dial.getDataString());
         list.performItemClick(null, 1, 0);
-        assertEquals(OrderDetailActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals(OrderDetailActivity.class.getName(), nextName(activity));
 
         activity.findViewById(R.id.running_order).performClick();
         settle();
         assertEquals(1, rows(list).getCount());
         assertEquals("车上乘客", passenger(0));
         list.performItemClick(null, 1, 0);
-        assertEquals(ProcessingActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals(ProcessingActivity.class.getName(), nextName(activity));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class OrderListActivityTest {
         // "接TA" calls this (the adapter only shows it when its flag is set).
         activity.onCarryPassage(waiting);
         Wait.until(activity::isFinishing);
-        assertEquals(ProcessingActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals(ProcessingActivity.class.getName(), nextName(activity));
 
         OrderListActivity again = open();
         assertEquals(0, rows(list).getCount());

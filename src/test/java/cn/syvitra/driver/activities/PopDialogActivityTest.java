@@ -1,7 +1,6 @@
 package cn.syvitra.driver.activities;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -18,12 +17,12 @@ import org.robolectric.android.controller.ServiceController;
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.PushClient;
 import cn.syvitra.driver.R;
+import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.OrderInfo;
 import cn.syvitra.driver.service.PushOrderQueueService;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A customer's order reaches a working driver's popup through the push server (stubs/push.sh). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,17 +60,14 @@ public class PopDialogActivityTest {
         Intent[] queued = new Intent[1];
         Wait.until(() -> (queued[0] = PushClient.nextStartedService(PushOrderQueueService.class)) != null);
         queue = Robolectric.buildService(PushOrderQueueService.class, queued[0]).create().startCommand(0, 1);
-        Intent popup;
-        do {
-            popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (popup.getComponent() == null || !PopDialogActivity.class.getName().equals(popup.getComponent().getClassName()));
+        Intent popup = Screen.next(RuntimeEnvironment.getApplication(), PopDialogActivity.class);
         assertEquals(orderId, ((OrderInfo) popup.getParcelableExtra("orderInfo")).getOrderId());
 
         popupScreen = Robolectric.buildActivity(PopDialogActivity.class, popup).setup();
         PopDialogActivity activity = popupScreen.get();
-        assertEquals("白银市政府", ((TextView) activity.findViewById(R.id.orderStartPosition)).getText().toString());
+        assertEquals("白银市政府", Screen.text(activity, R.id.orderStartPosition));
         // 120 m from the driver's home address.
-        assertEquals("距您0.1公里", ((TextView) activity.findViewById(R.id.predict_distance)).getText().toString());
+        assertEquals("距您0.1公里", Screen.text(activity, R.id.predict_distance));
         Wait.until(() -> "delivered".equals(PushClient.lastDelivery("D701")));
     }
 }

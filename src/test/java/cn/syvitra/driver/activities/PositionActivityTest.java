@@ -19,7 +19,7 @@ import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.AroundCarInfo;
 import cn.syvitra.driver.service.UploadLocationService;
 
-import static cn.syvitra.driver.activities.ListScreens.toast;
+import static cn.syvitra.driver.Screen.toast;
 import static org.junit.Assert.assertEquals;
 
 /** Nearby drivers around drv12a: drv12f and drv12g are at work close by, drv12h is off work, drv12b is far. */

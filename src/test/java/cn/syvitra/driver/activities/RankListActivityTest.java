@@ -4,11 +4,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
+import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -35,9 +33,7 @@ public class RankListActivityTest {
     }
 
     private static ListAdapter rows(Fragment page) {
-        ListAdapter adapter = ((PullToRefreshListView) page.getView().findViewById(R.id.orderListView))
-                .getRefreshableView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return Screen.rows(page.getView().findViewById(R.id.orderListView));
     }
 
     @Test

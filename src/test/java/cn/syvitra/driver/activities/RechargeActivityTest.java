@@ -10,17 +10,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.syvitra.driver.Login;
+import cn.syvitra.driver.Pick;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 
-import static cn.syvitra.driver.activities.WalletScreens.choose;
-import static cn.syvitra.driver.activities.WalletScreens.latestDialog;
-import static cn.syvitra.driver.activities.WalletScreens.sheet;
-import static cn.syvitra.driver.activities.WalletScreens.text;
+import static cn.syvitra.driver.Pick.choose;
+import static cn.syvitra.driver.Pick.sheet;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -35,7 +36,7 @@ public class RechargeActivityTest {
         Login.as("drv11a", "13911000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("phoneNumber", phone);
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        Wait.until(() -> !latestDialog().isShowing());
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
@@ -52,7 +53,7 @@ public class RechargeActivityTest {
         ((EditText) a.findViewById(R.id.reChargeMoneyEt)).setText(amount);
         ShadowLooper.idleMainLooper();
         a.findViewById(R.id.reChargeBtn).performClick();
-        return WalletScreens.find(latestDialog().getWindow().getDecorView(), TextView.class);
+        return Pick.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
     }
 
     @Test
@@ -90,7 +91,7 @@ public class RechargeActivityTest {
         ShadowToast.reset();
         pay(a, "50");
         choose(1);
-        Wait.until(() -> !latestDialog().isShowing());
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

@@ -14,8 +14,8 @@ import java.util.Random;
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
-import cn.syvitra.driver.Wait;
 
+import static cn.syvitra.driver.Screen.toastAfter;
 import static org.junit.Assert.*;
 
 /** Register with an SMS code (read from the back end's SMS gateway stand-in). */
@@ -28,13 +28,6 @@ public class RegisterActivityTest {
 
     private static void type(RegisterActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String toastAfter(RegisterActivity a, int clicked) throws Exception {
-        ShadowToast.reset();
-        a.findViewById(clicked).performClick();
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package cn.syvitra.driver.activities;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,6 +25,7 @@ import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.views.ResetDialog;
 
+import static cn.syvitra.driver.Screen.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,23 +40,14 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    /** Butterknife's listener ignores clicks until a post on the main looper has run. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Opens the password (or phone) dialog, fills it and confirms; returns the toast shown. */
     private static String reset(SettingActivity a, int entry, String old, String value, String again) throws Exception {
-        ShadowToast.reset();
         click(a, entry);
         ResetDialog dialog = (ResetDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_oldpassword)).append(old);
         ((EditText) dialog.findViewById(R.id.input_newpassword)).setText(value);
         ((EditText) dialog.findViewById(R.id.confirm_oldpassword)).setText(again);
-        dialog.findViewById(R.id.confirm).performClick();
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return Screen.toastAfter(dialog.findViewById(R.id.confirm));
     }
 
     private static String logOut(SettingActivity a) throws Exception {
@@ -139,13 +130,12 @@ public class SettingActivityTest {
         SettingActivity a = open(null, null);
         click(a, R.id.about_ours_layout);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, Screen.next(a)).setup().get();
-        assertEquals("版本号: 1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        assertEquals("版本号: 1.0", Screen.text(about, R.id.about_version));
 
         click(a, R.id.otherDrivers);
         assertEquals(PositionActivity.class.getName(), Screen.nextName(a));
         click(a, R.id.user_agreement_and_privacy_policy);
-        Intent agreement = Screen.next(a);
-        assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        Intent agreement = Screen.next(a, WebViewActivity.class);
         assertEquals("星途用户协议和隐私政策", agreement.getStringExtra("LoginProtocolTitle"));
 
         click(a, R.id.running_config);
@@ -153,11 +143,7 @@ public class SettingActivityTest {
         assertEquals("忽略电池优化", shadowOf((AlertDialog) ask).getTitle().toString());
         ((AlertDialog) ask).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent settings;
-        do {
-            settings = shadowOf(a).getNextStartedActivity();
-        } while (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(settings.getAction()));
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, settings.getAction());
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Screen.next(a).getAction());
         PowerManager power = (PowerManager) a.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIgnoringBatteryOptimizations(a.getPackageName(), true);
         click(a, R.id.running_config);

@@ -9,7 +9,7 @@ import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 
-import static cn.syvitra.driver.activities.WalletScreens.text;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 
 /** A salaried driver's income for the month before this one. */

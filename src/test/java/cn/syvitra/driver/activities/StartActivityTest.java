@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.elderen.client.NotificationService;
 import org.junit.Test;
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.Pick;
@@ -32,8 +29,10 @@ import cn.syvitra.driver.checkupdate.dialog.UpdateDialog;
 import cn.syvitra.driver.constants.AppConstans;
 import cn.syvitra.driver.service.UploadLocationService;
 
+import static cn.syvitra.driver.Screen.awaitNext;
 import static cn.syvitra.driver.Screen.click;
 import static cn.syvitra.driver.Screen.nextName;
+import static cn.syvitra.driver.Screen.text;
 import static cn.syvitra.driver.Screen.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +69,7 @@ public class StartActivityTest {
     public void signatureGateRefusesThisBuild() {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals("签名不正确,请到正规渠道下载应用", ShadowToast.getTextOfLatestToast());
-        assertFalse(((TextView) activity.findViewById(R.id.txtvi_splash_version)).getText().toString().startsWith("V"));
+        assertFalse(text(activity, R.id.txtvi_splash_version).startsWith("V"));
         assertNull(nextName(activity));
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -92,17 +91,13 @@ public class StartActivityTest {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstans.FILE_PATH));
         StartActivity activity = behindGate(2, "checkUpdate");
         View dialog = updateDialog(UpdateDialog.class);
-        List<ProgressBar> progress = new ArrayList<>();
-        Pick.all(dialog, ProgressBar.class, progress);
+        ProgressBar progress = Pick.find(dialog, ProgressBar.class);
         click(dialog, "立即更新");
-        Intent[] install = new Intent[1];
-        Wait.until(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            return next != null && Intent.ACTION_VIEW.equals(next.getAction()) && (install[0] = next) != null;
-        });
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        Intent install = awaitNext(activity);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals((int) (0.05f * 1024 * 1024), new File(AppConstans.FILE_PATH, AppConstans.FILE_NAME).length());
-        assertEquals(100, progress.get(0).getProgress());
+        assertEquals(100, progress.getProgress());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

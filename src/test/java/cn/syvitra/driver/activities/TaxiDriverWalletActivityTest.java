@@ -13,7 +13,7 @@ import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.utils.SharedPreferenceUtil;
 
-import static cn.syvitra.driver.activities.WalletScreens.text;
+import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 
 /** The taxi driver's wallet overview (its seeded wallet: stubs/backend/seed-wallet.json). */

@@ -1,6 +1,5 @@
 package cn.syvitra.driver.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,9 +23,11 @@ import cn.syvitra.driver.bean.HistoryPositionInfo;
 import cn.syvitra.driver.bean.StationInfo;
 import cn.syvitra.driver.service.UploadLocationService;
 
-import static cn.syvitra.driver.activities.ListScreens.nextScreen;
-import static cn.syvitra.driver.activities.ListScreens.rows;
-import static cn.syvitra.driver.activities.ListScreens.toast;
+import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.rows;
+import static cn.syvitra.driver.Screen.text;
+import static cn.syvitra.driver.Screen.toast;
+import static cn.syvitra.driver.Screen.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +50,6 @@ public class TheInterCityRailwayActivityTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static TheInterCityRailwayActivity open() throws Exception {
         UploadLocationService.newPt = new LatLng(36.0611, 103.8343);
         TheInterCityRailwayActivity activity = Robolectric.buildActivity(TheInterCityRailwayActivity.class).setup().get();
@@ -63,7 +60,7 @@ public class TheInterCityRailwayActivityTest {
     /** Taps a picker field, picks the row with that name in ChoosePositionActivity (typing first when searching). */
     private static void choose(TheInterCityRailwayActivity activity, int field, String search, String name) throws Exception {
         activity.findViewById(field).performClick();
-        Intent pick = nextScreen(activity);
+        Intent pick = next(activity);
         ChoosePositionActivity chooser = Robolectric.buildActivity(ChoosePositionActivity.class, pick).setup().get();
         ListView list = (ListView) chooser.findViewById(R.id.PositionListView);
         if (search != null) {
@@ -105,8 +102,7 @@ public class TheInterCityRailwayActivityTest {
 
         activity.findViewById(R.id.confirm_button).performClick();
         Wait.until(activity::isFinishing);
-        Intent published = nextScreen(activity);
-        assertEquals(InterCarPublishSuccessActivity.class.getName(), published.getComponent().getClassName());
+        Intent published = next(activity, InterCarPublishSuccessActivity.class);
         assertNotNull(published.getStringExtra("orderId"));
 
         // The server now holds the trip as published.
@@ -141,10 +137,7 @@ public class TheInterCityRailwayActivityTest {
         }
         assertEquals("0", text(activity, R.id.ticket_rates_of_route));
         assertEquals("该线路暂未开通", toast());
-        int toasts = ShadowToast.shownToastCount();
-        activity.findViewById(R.id.confirm_button).performClick();
-        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("该线路暂未开通", toast());
+        assertEquals("该线路暂未开通", toastAfter(activity, R.id.confirm_button));
         assertTrue(!activity.isFinishing());
     }
 

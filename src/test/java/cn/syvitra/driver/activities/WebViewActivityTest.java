@@ -5,7 +5,6 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ public class WebViewActivityTest {
         assertEquals("LoginProtocolAction", intent.getAction());
 
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        assertEquals("示例出租车用户协议和隐私政策", ((TextView) page.findViewById(R.id.web_view_title)).getText().toString());
+        assertEquals("示例出租车用户协议和隐私政策", Screen.text(page, R.id.web_view_title));
         WebView web = (WebView) page.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/mobile/userItem.jsp"));
         page.findViewById(R.id.web_view_back).performClick();

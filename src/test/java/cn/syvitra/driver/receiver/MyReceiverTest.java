@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.syvitra.driver.PushClient;
+import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.activities.BaseActivity;
 import cn.syvitra.driver.activities.UserPaySuccessfulCallBackActivity;
@@ -87,11 +88,7 @@ public class MyReceiverTest {
                 "orderPayType", "PT00002").get("success").getAsBoolean());
         Wait.until(() -> events.contains("EBA0002"));
         assertEquals("支付成功", spoken());
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next.getComponent() == null);
-        assertEquals(UserPaySuccessfulCallBackActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Screen.next(RuntimeEnvironment.getApplication(), UserPaySuccessfulCallBackActivity.class);
         OrderInfo paid = next.getParcelableExtra("orderInfo");
         assertEquals("O701", paid.getOrderId());
         assertEquals("OS00008", paid.getOrderState());

@@ -29,11 +29,13 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import cn.syvitra.driver.Login;
+import cn.syvitra.driver.PushClient;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.activities.BaseActivity;
 import cn.syvitra.driver.utils.SharedPreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +48,9 @@ public class UploadLocationServiceTest {
     /** The start the login made. */
     private Intent loginStartsUpload(String account, String phone) throws Exception {
         Login.as(account, phone, "123456");
-        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            if (UploadLocationService.class.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("UploadLocationService not started");
+        Intent upload = PushClient.nextStartedService(UploadLocationService.class);
+        assertNotNull("UploadLocationService not started", upload);
+        return upload;
     }
 
     private void fix(double latitude, double longitude, String address) {
