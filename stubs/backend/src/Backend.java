@@ -94,6 +94,7 @@ public class Backend {
 
         open(POSITION, "/d_position/addDriverPosition", Backend::addPosition);
         open(POSITION, "/d_position/findPositionByOrderId", Backend::findPositions);
+        OrderRoutes.register();
     }
 
     static void open(Map<String, Route> routes, String path, Handler h) {

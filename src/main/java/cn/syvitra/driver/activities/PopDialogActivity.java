@@ -259,7 +259,7 @@ public class PopDialogActivity extends FragmentActivity implements View.OnClickL
             SpannableString spannableString = new SpannableString((distanceStr));
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(40, true);
             spannableString.setSpan(span, 2, spannableString.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            mPredictDistance.setText(distanceStr);
+            mPredictDistance.setText(spannableString);
         }
         String orderTypeStr = orderInfo.getOrderType();
         String carTypeName = orderInfo.getCarTypeName();
