@@ -348,7 +348,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
                 customerInfo.setVisibility(View.GONE);
                 processingReceivedPassenger.setVisibility(View.GONE);
                 navigation.setVisibility(View.GONE);
-                mHelpOrderInfo.setVisibility(View.GONE);
+                mHelpOrderInfo.setVisibility(View.VISIBLE);
             } else {
                 empty_layout.setVisibility(View.GONE);
                 processing_top_layout.setVisibility(View.VISIBLE);
@@ -1409,7 +1409,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleImmediatelyOrderAction(String eventAction) {
         if ("EBA0003".equals(eventAction)) {
-            RequestParams params = new RequestParams();
+            RequestParams params = new RequestParams("https://api.example/orderService/d_serviceOrder.json");
             params.addHeader("cookie", getCookieInfo(this));
             params.addBodyParameter("driverId", getDriverId(this));
             getServiceOrderDetailAction(params);

@@ -1,0 +1,150 @@
+package cn.syvitra.driver.activities;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import cn.syvitra.driver.Login;
+import cn.syvitra.driver.Push;
+import cn.syvitra.driver.R;
+import cn.syvitra.driver.Wait;
+import cn.syvitra.driver.service.ComputeDistanceService;
+import cn.syvitra.driver.service.UploadLocationService;
+import cn.syvitra.driver.utils.SharedPreferenceUtil;
+import cn.syvitra.driver.views.SlideRightViewDragHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The order in progress, step by step, against the back end replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ProcessingActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void locationAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    static ProcessingActivity open() throws Exception {
+        ProcessingActivity a = Robolectric.buildActivity(ProcessingActivity.class).setup().get();
+        Wait.until(() -> a.isFinishing() || ((TextView) a.findViewById(R.id.processing_title)).getText().length() > 0);
+        return a;
+    }
+
+    /** A finished swipe: the slider hands the released child (with its tag) to the screen's listener. */
+    static void swipe(ProcessingActivity a, int slider, int child) throws Exception {
+        Field f = SlideRightViewDragHelper.class.getDeclaredField("mOnReleasedListener");
+        f.setAccessible(true);
+        ((SlideRightViewDragHelper.OnReleasedListener) f.get(a.findViewById(slider))).onReleased(a.findViewById(child));
+    }
+
+    static void fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(ProcessingActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private Intent nextStarted(Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())));
+        return next;
+    }
+
+    @Test
+    public void orderGoesFromPickUpToStopCharging() throws Exception {
+        Login.as("drv10b", "13910000002", "123456");
+        ProcessingActivity a = open();
+        assertEquals("立即单", text(a, R.id.processing_title));
+        assertEquals("周先生", text(a, R.id.processingOrderPassengerName));
+        assertEquals("139******0003", text(a, R.id.processingOrderPassengerPhone));
+        assertEquals("黄金会员", text(a, R.id.customer_lever));
+        assertEquals("订单改派", text(a, R.id.reassignment));
+        assertEquals("去接乘客", text(a, R.id.passengering));
+
+        swipe(a, R.id.swipe_right, R.id.passengering);
+        Wait.until(() -> a.findViewById(R.id.arriveTarget).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.reassignment).getVisibility());
+        swipe(a, R.id.swipe_right, R.id.arriveTarget);
+        Wait.until(() -> a.findViewById(R.id.processingReceivedPassenger).getVisibility() == View.VISIBLE);
+
+        swipe(a, R.id.swipe_right, R.id.processingReceivedPassenger);
+        assertEquals("未获取到位置信息,请稍后再试", ShadowToast.getTextOfLatestToast());
+        // The location upload service runs while the driver is at work; the screen moves the car along its points.
+        Robolectric.buildService(UploadLocationService.class).create().startCommand(0, 1);
+        fix(36.061, 103.834);
+        swipe(a, R.id.swipe_right, R.id.processingReceivedPassenger);
+        Wait.until(() -> a.findViewById(R.id.arrive_right).getVisibility() == View.VISIBLE);
+        // The fare at the start: the 专车 tariff's start price.
+        assertEquals("已行驶0.0公里，0分钟，共计10.0元", text(a, R.id.popTitle));
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!ComputeDistanceService.class.getName().equals(service.getComponent().getClassName()));
+        assertEquals("O1003", service.getStringExtra("orderId"));
+
+        swipe(a, R.id.arrive_right, R.id.arrive_right);
+        Wait.until(a::isFinishing);
+        assertTrue(nextStarted(ConfirmArriveActivity.class) != null);
+        assertEquals("OS00006", SharedPreferenceUtil.getString(a, "orderState"));
+    }
+
+    @Test
+    public void goodsOrderShowsItsContactsAndAPushReloadsTheScreen() throws Exception {
+        Login.as("drv10c", "13910000003", "123456");
+        ProcessingActivity a = open();
+        assertEquals("帮忙取", text(a, R.id.processing_title));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.help_order_info).getVisibility());
+        assertEquals("王店长", text(a, R.id.pick_up_customer_name));
+        assertEquals("到达取货地点", text(a, R.id.arriveTarget));
+
+        // The same order moves on from a second screen; the first one, not yet reloaded, is refused.
+        ProcessingActivity b = open();
+        swipe(b, R.id.swipe_right, R.id.arriveTarget);
+        Wait.until(() -> b.findViewById(R.id.processingReceivedPassenger).getVisibility() == View.VISIBLE);
+        assertEquals("开始配送", text(b, R.id.processingReceivedPassenger));
+        swipe(a, R.id.swipe_right, R.id.arriveTarget);
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订单状态已改变", ShadowToast.getTextOfLatestToast());
+
+        Push.arrive("grabOrderSuccess", "");
+        Wait.until(() -> a.findViewById(R.id.processingReceivedPassenger).getVisibility() == View.VISIBLE);
+        assertEquals("开始配送", text(a, R.id.processingReceivedPassenger));
+    }
+
+    @Test
+    public void withNoOrderInProgressTheScreenCloses() throws Exception {
+        Login.as("drv10h", "13910000008", "123456");
+        SharedPreferenceUtil.putString(app, "orderId", "O1003");
+        ProcessingActivity a = open();
+        assertTrue(a.isFinishing());
+        assertEquals("", SharedPreferenceUtil.getString(app, "orderId"));
+    }
+}
