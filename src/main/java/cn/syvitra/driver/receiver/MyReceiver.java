@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import cn.syvitra.driver.activities.BaseActivity;
+import cn.syvitra.driver.activities.OrderCancelActivity;
 import cn.syvitra.driver.activities.UserPaySuccessfulCallBackActivity;
 import cn.syvitra.driver.bean.OrderInfo;
 import cn.syvitra.driver.service.PushOrderQueueService;
@@ -238,6 +239,11 @@ public class MyReceiver extends NotificationReceiver {
             EventBus.getDefault().post("EBA0008");
         } else {
             EventBus.getDefault().post("EBA0002");
+            // 提示司机订单已被乘客取消
+            Intent intent = new Intent(context, OrderCancelActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("cancelOrderDetail", data);
+            context.startActivity(intent);
         }
     }
 
