@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class ProcessingActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    static ProcessingActivity open() throws Exception {
+    public static ProcessingActivity open() throws Exception {
         ProcessingActivity a = Robolectric.buildActivity(ProcessingActivity.class).setup().get();
         Wait.until(() -> a.isFinishing() || ((TextView) a.findViewById(R.id.processing_title)).getText().length() > 0);
         return a;
@@ -57,11 +58,12 @@ public class ProcessingActivityTest {
         ((SlideRightViewDragHelper.OnReleasedListener) f.get(a.findViewById(slider))).onReleased(a.findViewById(child));
     }
 
-    static void fix(double lat, double lng) {
+    public static void fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
         ShadowLooper.idleMainLooper();
     }
