@@ -229,7 +229,7 @@ public class OrderRoutes {
         }
         paid(o, "扫码支付");
         push(State.str(o, "driverId"), "paySuccessful", "支付成功", "乘客已支付" + money + "元", o);
-        return Backend.ok(true);
+        return Backend.ok(o);
     }
 
     static void paid(JsonObject o, String payType) {
