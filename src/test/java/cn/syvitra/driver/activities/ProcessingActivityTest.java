@@ -8,7 +8,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.amap.api.navi.AmapNaviPage;
+import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,5 +153,29 @@ public class ProcessingActivityTest {
         ProcessingActivity a = open();
         assertTrue(a.isFinishing());
         assertEquals("", SharedPreferenceUtil.getString(app, "orderId"));
+    }
+
+    @Test
+    public void voiceNavigationAndThePanel() throws Exception {
+        Login.as("drv10g", "13910000007", "123456");
+        ProcessingActivity a = open();
+        // Nothing is heard (the recognizer stand-in): the name stays and nothing is sent.
+        a.findViewById(R.id.processingOrderPassengerName).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RecognizerDialog);
+        assertEquals("许先生", text(a, R.id.processingOrderPassengerName));
+
+        // In service the navigation runs from the order's start to its destination.
+        a.findViewById(R.id.navigation).performClick();
+        assertEquals("兰州中心", AmapNaviPage.lastRouteParams.start.name);
+        assertEquals("兰州大学", AmapNaviPage.lastRouteParams.end.name);
+
+        ViewGroup panel = (ViewGroup) a.findViewById(R.id.processing_top_layout);
+        a.onDragViewDismiss(panel);
+        assertEquals(a.getString(R.string.level_down_alt), text(a, R.id.lm_back));
+        a.findViewById(R.id.lm_back).performClick();
+        assertEquals(a.getString(R.string.fa_arrow_left), text(a, R.id.lm_back));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        a.findViewById(R.id.lm_back).performClick();
+        assertTrue(a.isFinishing());
     }
 }
