@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import cn.syvitra.driver.Clicks;
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.Push;
 import cn.syvitra.driver.R;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PopDialogActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        Clicks.enable();
+    }
 
     /** A waiting order as the server pushes it (OrderInfo field names). */
     static String order(String orderId, String carTypeName, String state) {

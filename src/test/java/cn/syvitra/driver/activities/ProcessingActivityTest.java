@@ -178,4 +178,14 @@ public class ProcessingActivityTest {
         a.findViewById(R.id.lm_back).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void customOrderIsCancelled() throws Exception {
+        Login.as("drv10k", "13910000011", "123456");
+        ProcessingActivity a = open();
+        assertEquals("定制专车", text(a, R.id.processing_title));
+        a.findViewById(R.id.cancel_order).performClick();
+        Wait.until(() -> nextStarted(MainActivity.class) != null);
+        assertTrue(open().isFinishing());
+    }
 }

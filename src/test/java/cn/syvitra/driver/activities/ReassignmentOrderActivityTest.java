@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.syvitra.driver.Clicks;
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
@@ -25,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Asking for a reassignment from the order screen, against the back end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ReassignmentOrderActivityTest {
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        Clicks.enable();
+    }
 
     /** The text of the app's own toast view (ToastUitl). */
     static String toast() {
@@ -72,5 +79,20 @@ public class ReassignmentOrderActivityTest {
         r.findViewById(R.id.apply_for_reassignment).performClick();
         Wait.until(() -> "该订单不能再改派".equals(toast()));
         assertTrue(!r.isFinishing());
+    }
+
+    @Test
+    public void withNoFreeDriverTheReassignmentFailsForGood() throws Exception {
+        Login.as("drv10j", "13910000010", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ReassignmentOrderActivity r = open(new Intent(RuntimeEnvironment.getApplication(), ReassignmentOrderActivity.class)
+                .putExtra("orderId", "O1009"));
+        r.findViewById(R.id.apply_for_reassignment).performClick();
+        Wait.until(r::isFinishing);
+        ProcessingActivity p = ProcessingActivityTest.open();
+        assertEquals("改派失败", ProcessingActivityTest.text(p, R.id.reassignment));
+        p.findViewById(R.id.reassignment).performClick();
+        assertEquals("改派次数已达上限，请联系管理人员！", toast());
+        assertTrue(!p.isFinishing());
     }
 }
