@@ -7,6 +7,9 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.syvitra.driver.Clicks;
@@ -98,6 +102,16 @@ public class PopDialogActivityTest {
         CharSequence distance = ((TextView) pop.findViewById(R.id.predict_distance)).getText();
         assertEquals("距您2.1公里", distance.toString());
         assertEquals(1, ((Spanned) distance).getSpans(0, distance.length(), AbsoluteSizeSpan.class).length);
+        // The route (begin to target) is drawn densified by CarMoveUtils, with its two markers.
+        ShadowLooper.idleMainLooper();
+        AMap map = ((MapView) pop.findViewById(R.id.mMapView)).getMap();
+        assertEquals(2, map.markers.size());
+        List<LatLng> line = map.polylines.get(0).options.points;
+        assertTrue(line.size() > 100);
+        for (int i = 1; i < line.size(); i++) {
+            assertTrue(Math.hypot(line.get(i).latitude - line.get(i - 1).latitude,
+                    line.get(i).longitude - line.get(i - 1).longitude) < 0.0001);
+        }
         View rob = pop.findViewById(R.id.robOrder);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, rob.getVisibility());
