@@ -99,6 +99,7 @@ public class Backend {
         DashboardRoutes.register();
         ListRoutes.register();
         AccountRoutes.register();
+        OrderRoutes.register();
     }
 
     static void open(Map<String, Route> routes, String path, Handler h) {

@@ -1,73 +1,153 @@
 package cn.syvitra.driver.activities;
 
+import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
-import org.elderen.client.NotificationService;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.syvitra.driver.Login;
-import cn.syvitra.driver.PushClient;
+import cn.syvitra.driver.Push;
 import cn.syvitra.driver.R;
-import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
-import cn.syvitra.driver.bean.OrderInfo;
 import cn.syvitra.driver.service.PushOrderQueueService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A customer's order reaches a working driver's popup through the push server (stubs/push.sh). */
+/** A pushed order: queued, shown with its countdown, grabbed (or missed) against the back end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PopDialogActivityTest {
 
-    private ServiceController<NotificationService> push;
-    private ServiceController<PushOrderQueueService> queue;
-    private ActivityController<PopDialogActivity> popupScreen;
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void stopServices() {
-        if (popupScreen != null) {
-            popupScreen.pause().stop().destroy();
-        }
-        if (queue != null) {
-            queue.destroy();
-        }
-        if (push != null) {
-            push.destroy();
-        }
+    /** A waiting order as the server pushes it (OrderInfo field names). */
+    static String order(String orderId, String carTypeName, String state) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", orderId);
+        o.addProperty("orderType", "OT00001");
+        o.addProperty("orderState", state);
+        o.addProperty("carTypeName", carTypeName);
+        o.addProperty("orderBeginAddress", "东方红广场");
+        o.addProperty("orderBeginAddressLatitude", 36057000);
+        o.addProperty("orderBeginAddressLongitude", 103835000);
+        o.addProperty("orderTargetAddress", "兰州大学");
+        o.addProperty("orderTargetAddressLatitude", 36053000);
+        o.addProperty("orderTargetAddressLongitude", 103860000);
+        o.addProperty("distance", "2149");
+        o.addProperty("expectDistance", 3.1);
+        o.addProperty("expectDurationTime", 12);
+        o.addProperty("chargeUpFee", 5.0);
+        return o.toString();
+    }
+
+    private Intent nextComponent() {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** The queue service start the push asked for (the login also starts the push client's service). */
+    private Intent queued() {
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!PushOrderQueueService.class.getName().equals(service.getComponent().getClassName()));
+        return service;
+    }
+
+    /** The push starts the queue service, which opens the popup for the order. */
+    private PopDialogActivity popupOf(String data) {
+        Push.arrive("pushOrder", data);
+        Robolectric.buildService(PushOrderQueueService.class, queued()).create().startCommand(0, 1);
+        Intent popup = nextComponent();
+        assertEquals(PopDialogActivity.class.getName(), popup.getComponent().getClassName());
+        return Robolectric.buildActivity(PopDialogActivity.class, popup).setup().get();
     }
 
     @Test
-    public void orderPlacedNearWorkingDriverPopsUp() throws Exception {
-        // drv7a is at work in 白银市; logging in starts the push client.
-        Login.as("drv7a", "13907000001", "123456");
-        push = PushClient.start(PushClient.nextStartedService(NotificationService.class));
+    public void pushedOrderIsShownCountedDownAndGrabbed() throws Exception {
+        Login.as("drv10a", "13910000001", "123456");
+        PopDialogActivity pop = popupOf(order("O1001", "出租车", "OS00001"));
+        assertEquals("东方红广场", ((TextView) pop.findViewById(R.id.orderStartPosition)).getText().toString());
+        assertEquals("立即", ((TextView) pop.findViewById(R.id.orderType)).getText().toString());
+        assertEquals("¥ 5.0", ((TextView) pop.findViewById(R.id.dispatch_fee)).getText().toString());
+        CharSequence distance = ((TextView) pop.findViewById(R.id.predict_distance)).getText();
+        assertEquals("距您2.1公里", distance.toString());
+        assertEquals(1, ((Spanned) distance).getSpans(0, distance.length(), AbsoluteSizeSpan.class).length);
+        // The route (begin to target) is drawn densified by CarMoveUtils, with its two markers.
+        ShadowLooper.idleMainLooper();
+        AMap map = ((MapView) pop.findViewById(R.id.mMapView)).getMap();
+        assertEquals(2, map.markers.size());
+        List<LatLng> line = map.polylines.get(0).options.points;
+        assertTrue(line.size() > 100);
+        for (int i = 1; i < line.size(); i++) {
+            assertTrue(Math.hypot(line.get(i).latitude - line.get(i - 1).latitude,
+                    line.get(i).longitude - line.get(i - 1).longitude) < 0.0001);
+        }
+        View rob = pop.findViewById(R.id.robOrder);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, rob.getVisibility());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, rob.getVisibility());
+        assertEquals("抢\n9s", ((TextView) rob).getText().toString());
 
-        JsonObject reply = PushClient.post("/customer/placeOrder.json", "customerId", "CU709", "orderType", "OT00001",
-                "carTypeId", "CT00001", "orderBeginAddress", "白银市政府", "orderBeginAddressLatitude", "36546000",
-                "orderBeginAddressLongitude", "104173500", "orderTargetAddress", "白银火车站",
-                "orderTargetAddressLatitude", "36560000", "orderTargetAddressLongitude", "104150000");
-        String orderId = reply.getAsJsonObject("result").getAsJsonObject("order").get("orderId").getAsString();
+        rob.performClick();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("系统确定中！", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(ProcessingActivity.class.getName(), nextComponent().getComponent().getClassName());
+        assertTrue(pop.isFinishing());
+        // The order is now the driver's: the order screen loads it back from the server.
+        ProcessingActivity processing = Robolectric.buildActivity(ProcessingActivity.class).setup().get();
+        Wait.until(() -> ((TextView) processing.findViewById(R.id.processingOrderStartPosition)).getText().length() > 0);
+        assertEquals("东方红广场", ((TextView) processing.findViewById(R.id.processingOrderStartPosition)).getText().toString());
+    }
 
-        Intent[] queued = new Intent[1];
-        Wait.until(() -> (queued[0] = PushClient.nextStartedService(PushOrderQueueService.class)) != null);
-        queue = Robolectric.buildService(PushOrderQueueService.class, queued[0]).create().startCommand(0, 1);
-        Intent popup = Screen.next(RuntimeEnvironment.getApplication(), PopDialogActivity.class);
-        assertEquals(orderId, ((OrderInfo) popup.getParcelableExtra("orderInfo")).getOrderId());
+    @Test
+    public void grabOfATakenOrderFails() throws Exception {
+        Login.as("drv10a", "13910000001", "123456");
+        PopDialogActivity pop = popupOf(order("O1002", "出租车", "OS00001"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        pop.findViewById(R.id.robOrder).performClick();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("抢单失败！", ShadowToast.getTextOfLatestToast());
+    }
 
-        popupScreen = Robolectric.buildActivity(PopDialogActivity.class, popup).setup();
-        PopDialogActivity activity = popupScreen.get();
-        assertEquals("白银市政府", Screen.text(activity, R.id.orderStartPosition));
-        // 120 m from the driver's home address.
-        assertEquals("距您0.1公里", Screen.text(activity, R.id.predict_distance));
-        Wait.until(() -> "delivered".equals(PushClient.lastDelivery("D701")));
+    @Test
+    public void unansweredPopupClosesAndTheNextQueuedOrderOpens() throws Exception {
+        PopDialogActivity pop = popupOf(order("O1091", "出租车", "OS00001"));
+        Push.arrive("pushOrder", order("O1092", "出租车", "OS00001"));
+        Robolectric.buildService(PushOrderQueueService.class, queued()).create().startCommand(0, 2);
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    public void immediateNonTaxiOrderIsTakenAtTenSeconds() throws Exception {
+        PopDialogActivity pop = popupOf(order("O1093", "专车", "OS00001"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(ProcessingActivity.class.getName(), nextComponent().getComponent().getClassName());
+        assertTrue(pop.isFinishing());
     }
 }
