@@ -20,8 +20,6 @@ public class ListRoutes {
     static void register() {
         Backend.session(Backend.API, "/orderService/d_getDriverOrderList.json", ListRoutes::orderList);
         Backend.session(Backend.API, "/orderService/c_orderDetail.json", ListRoutes::orderDetail);
-        Backend.session(Backend.API, "/orderService/d_cashReceipts.json", ListRoutes::cashReceipts);
-        Backend.session(Backend.API, "/orderService/d_pickCustomer.json", ListRoutes::pickCustomer);
 
         Backend.session(Backend.API, "/intercityCar/d_intercityCityList.json", ListRoutes::stationList);
         Backend.session(Backend.API, "/intercityCar/d_intercityCityCostDriver.json", ListRoutes::linePrice);
@@ -117,36 +115,6 @@ public class ListRoutes {
     static Backend.Reply orderDetail(Request r) {
         JsonObject o = myOrder(r);
         return o == null ? Backend.fail(NO_ORDER, "订单不存在") : Backend.ok(o);
-    }
-
-    /** Cash settles an order waiting for payment: the order is paid and served. */
-    static Backend.Reply cashReceipts(Request r) {
-        JsonObject o = myOrder(r);
-        if (o == null) {
-            return Backend.fail(NO_ORDER, "订单不存在");
-        }
-        if (!"OS00007".equals(State.str(o, "orderState"))) {
-            return Backend.fail(WRONG_STATE, "订单不是待支付状态");
-        }
-        o.addProperty("orderState", "OS00008");
-        o.addProperty("orderPayType", "现金");
-        o.addProperty("orderPayTime", Backend.now());
-        o.add("realPayTotal", o.get("realCostTotal"));
-        return Backend.ok(true);
-    }
-
-    /** The driver sets off to fetch the passenger of an order waiting for service. */
-    static Backend.Reply pickCustomer(Request r) {
-        JsonObject o = myOrder(r);
-        if (o == null) {
-            return Backend.fail(NO_ORDER, "订单不存在");
-        }
-        if (!"OS00002".equals(State.str(o, "orderState"))) {
-            return Backend.fail(WRONG_STATE, "订单不是待服务状态");
-        }
-        o.addProperty("orderState", "OS00003");
-        o.addProperty("pickTime", Backend.now());
-        return Backend.ok(o);
     }
 
     // ---- intercity ------------------------------------------------------------------------------

@@ -116,7 +116,7 @@ public class OrderListActivityTest {
         OrderListActivity again = open();
         assertEquals(0, rows(list).getCount());
         again.onCarryPassage(waiting);
-        Wait.until(() -> "订单不是待服务状态".equals(toast()));
+        Wait.until(() -> "订单状态已改变".equals(toast()));
         assertTrue(!again.isFinishing());
     }
 
