@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.syvitra.driver.bean.HistoryPositionInfo;
 import cn.syvitra.driver.bean.StationInfo;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists what the position picker offers: a StationInfo shows its city name alone, a
@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class SelectPositionAdapter extends BaseAdapter {
     private Context mContext;
-    private ArrayList<Object> mPositions;
+    private List<?> mPositions;
 
-    public SelectPositionAdapter(Context context, ArrayList<Object> positions) {
+    public SelectPositionAdapter(Context context, List<?> positions) {
         this.mContext = context;
         this.mPositions = positions;
     }
