@@ -53,6 +53,14 @@ public class OrderRoutes {
         return Backend.fail("err03002", "订单状态已改变");
     }
 
+    /** Why a step on the driver's order is refused: not his order, or not in the given state; null if allowed. */
+    static Backend.Reply refusal(JsonObject o, String state) {
+        if (o == null) {
+            return notMine();
+        }
+        return state.equals(State.str(o, "orderState")) ? null : wrongState(o);
+    }
+
     static void push(String driverId, String type, String title, String message, JsonObject o) {
         Push.send(driverId, type, title, message, o == null ? "" : Backend.GSON.toJson(o));
     }
@@ -89,11 +97,9 @@ public class OrderRoutes {
 
     static Backend.Reply step(Request r, String from, String to, String timeField) {
         JsonObject o = myOrder(r);
-        if (o == null) {
-            return notMine();
-        }
-        if (!from.equals(State.str(o, "orderState"))) {
-            return wrongState(o);
+        Backend.Reply refused = refusal(o, from);
+        if (refused != null) {
+            return refused;
         }
         o.addProperty("orderState", to);
         if (timeField != null) {
@@ -104,11 +110,9 @@ public class OrderRoutes {
 
     static Backend.Reply startService(Request r) {
         JsonObject o = myOrder(r);
-        if (o == null) {
-            return notMine();
-        }
-        if (!"OS00004".equals(State.str(o, "orderState"))) {
-            return wrongState(o);
+        Backend.Reply refused = refusal(o, "OS00004");
+        if (refused != null) {
+            return refused;
         }
         o.addProperty("orderState", "OS00005");
         o.addProperty("beginServiceTime", Backend.now());
@@ -122,11 +126,9 @@ public class OrderRoutes {
     /** Live fare: the distance driven so far as the app measured it, the time since the start. */
     static Backend.Reply updateRealCost(Request r) {
         JsonObject o = myOrder(r);
-        if (o == null) {
-            return notMine();
-        }
-        if (!"OS00005".equals(State.str(o, "orderState"))) {
-            return wrongState(o);
+        Backend.Reply refused = refusal(o, "OS00005");
+        if (refused != null) {
+            return refused;
         }
         BigDecimal km = number(r.text("realDistance"));
         if (km == null) {
@@ -138,11 +140,9 @@ public class OrderRoutes {
 
     static Backend.Reply stopCharging(Request r) {
         JsonObject o = myOrder(r);
-        if (o == null) {
-            return notMine();
-        }
-        if (!"OS00005".equals(State.str(o, "orderState"))) {
-            return wrongState(o);
+        Backend.Reply refused = refusal(o, "OS00005");
+        if (refused != null) {
+            return refused;
         }
         BigDecimal km = number(r.text("realDistance"));
         BigDecimal minutes = number(r.text("realDurationTime"));
@@ -181,11 +181,9 @@ public class OrderRoutes {
     /** Ends the service with the fees typed; the fare is the server's own. flag "0": the driver stops taking orders. */
     static Backend.Reply endService(Request r) {
         JsonObject o = myOrder(r);
-        if (o == null) {
-            return notMine();
-        }
-        if (!"OS00006".equals(State.str(o, "orderState"))) {
-            return wrongState(o);
+        Backend.Reply refused = refusal(o, "OS00006");
+        if (refused != null) {
+            return refused;
         }
         BigDecimal km = number(r.text("realDistance"));
         BigDecimal minutes = number(r.text("realDurationTime"));
@@ -204,11 +202,9 @@ public class OrderRoutes {
 
     static Backend.Reply cashReceipts(Request r) {
         JsonObject o = myOrder(r);
-        if (o == null) {
-            return notMine();
-        }
-        if (!"OS00007".equals(State.str(o, "orderState"))) {
-            return wrongState(o);
+        Backend.Reply refused = refusal(o, "OS00007");
+        if (refused != null) {
+            return refused;
         }
         paid(o, "现金");
         return Backend.ok(true);
