@@ -76,6 +76,8 @@ public class ConfirmArriveActivityTest {
         assertEquals("8.4", text(a, R.id.distance));
         // Filling the fields asks for the fare again; the last answer stands.
         Wait.until(() -> "41.0".equals(text(a, R.id.total_charge)));
+        // Every answer to the detail's own requests is in before a fee is typed.
+        Wait.settled();
         ((EditText) a.findViewById(R.id.toll_charge)).setText("12");
         Wait.until(() -> "53.0".equals(text(a, R.id.total_charge)));
 
@@ -114,13 +116,14 @@ public class ConfirmArriveActivityTest {
         ConfirmArriveActivity a = open();
         assertEquals("匿名", text(a, R.id.contacter_name));
         Wait.until(() -> "22.5".equals(text(a, R.id.total_charge)));
+        Wait.settled();
         assertEquals("大于1000", text(a, R.id.avaliable_balance));
         assertEquals("企业客户", text(a, R.id.contacter_lever));
         ((EditText) a.findViewById(R.id.others_charge)).setText("x");
         Wait.until(() -> "计算费用失败,请重新计算".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) a.findViewById(R.id.others_charge)).setText("");
-        Thread.sleep(300);
-        Wait.until(() -> "22.5".equals(text(a, R.id.total_charge)));
+        Wait.settled();
+        assertEquals("22.5", text(a, R.id.total_charge));
 
         submit(a, true, "请确定订单的信息");
         assertEquals(View.VISIBLE, a.findViewById(R.id.pay_with_cash).getVisibility());

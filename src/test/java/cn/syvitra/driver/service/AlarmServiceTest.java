@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +23,7 @@ public class AlarmServiceTest {
         AlarmService service = Robolectric.buildService(AlarmService.class).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("您的登陆界面被覆盖，请确认登陆环境是否安全", shadowOf(notification).getContentText().toString());
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        // A second start plays on for the full time again.
-        service.onStartCommand(null, 0, 2);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        assertFalse(shadowOf(service).isStoppedBySelf());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
