@@ -97,6 +97,9 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
      * payment link.
      */
     private float realCost;
+
+    /** Recalculation requests sent so far; the newest one's answer sets the total. */
+    private int costRequests;
     /**
      * Both come from the launching intent and are only forwarded to the photo screen. They are
      * null if the caller did not pass them.
@@ -388,7 +391,7 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Any change in the six fields sends a full recalculation request, with no delay. Typing
-     * "12.5" sends four requests, and whichever response arrives last sets the total.
+     * "12.5" sends four requests; only the answer to the last one sets the total.
      */
     @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = {
             R.id.others_charge,
@@ -674,6 +677,7 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
      * 根据填写的里程、时长和各项费用重新计算订单总金额
      */
     private void computeNewCostTotal(String distance_value, String duration_value, String toll_charge_vlaue, String parking_charge_value, String cleaning_charge_value, String other_charge_value) {
+        final int request = ++costRequests;
         // The server computes the total; this screen only displays what comes back.
         RequestParams requestParams = new RequestParams("https://interface.example/orderService/d_getRealTotalCost.json");
         requestParams.addHeader("cookie", getCookieInfo(this));
@@ -690,6 +694,10 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(String result) {
                 Log.v("orderDetail", "ordertail=cost==" + result);
                 dialog.dismiss();
+                // The requests run side by side: an answer to an older one is stale.
+                if (request != costRequests) {
+                    return;
+                }
                 QueryResult tempResult = new Gson().fromJson(result, new TypeToken<QueryResult<OrderInfo>>() {
                 }.getType());
                 if (tempResult.isSuccess()) {

@@ -74,10 +74,8 @@ public class ConfirmArriveActivityTest {
         ConfirmArriveActivity a = open();
         assertEquals("何女士", text(a, R.id.contacter_name));
         assertEquals("8.4", text(a, R.id.distance));
-        // Filling the fields asks for the fare again; the last answer stands.
+        // Filling the fields asks for the fare again, twice at once; the newest request's answer stands.
         Wait.until(() -> "41.0".equals(text(a, R.id.total_charge)));
-        // Every answer to the detail's own requests is in before a fee is typed.
-        Wait.settled();
         ((EditText) a.findViewById(R.id.toll_charge)).setText("12");
         Wait.until(() -> "53.0".equals(text(a, R.id.total_charge)));
 
@@ -116,7 +114,6 @@ public class ConfirmArriveActivityTest {
         ConfirmArriveActivity a = open();
         assertEquals("匿名", text(a, R.id.contacter_name));
         Wait.until(() -> "22.5".equals(text(a, R.id.total_charge)));
-        Wait.settled();
         assertEquals("大于1000", text(a, R.id.avaliable_balance));
         assertEquals("企业客户", text(a, R.id.contacter_lever));
         ((EditText) a.findViewById(R.id.others_charge)).setText("x");
