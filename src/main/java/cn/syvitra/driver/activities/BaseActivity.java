@@ -28,6 +28,7 @@ import cn.syvitra.driver.utils.AppManager;
 import cn.syvitra.driver.utils.FileUtils;
 import cn.syvitra.driver.utils.FontManager;
 import cn.syvitra.driver.utils.SharedPreferenceUtil;
+import cn.syvitra.driver.views.multiple_images_selector.ImagesSelectorActivity;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -35,6 +36,7 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 
 import java.net.HttpCookie;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -461,5 +463,21 @@ public class BaseActivity extends AppCompatActivity {
     public static int getAduitState(Context mContext) {
         int aduitState = SharedPreferenceUtil.getInt(mContext, "aduitState");
         return aduitState;
+    }
+
+    /**
+     * Opens the image selector for exactly one image. The requestCode picks the photo slot that
+     * the screen's onActivityResult fills (DriverCertificationActivity: 1 and 2 for the licence
+     * pages, 3 and 4 for the ID-card front and back, 5 for personHandPhoto; CarApprove: 1 and 2).
+     * mResults is cleared first so no earlier pick appears preselected.
+     */
+    protected void initTakePhont(int requestCode, ArrayList<String> mResults) {
+        Intent intent = new Intent(this, ImagesSelectorActivity.class);
+        intent.putExtra("selector_max_image_number", 1);
+        intent.putExtra("selector_min_image_size", 100000);
+        intent.putExtra("selector_show_camera", true);
+        mResults.clear();
+        intent.putStringArrayListExtra("selector_initial_selected_list", mResults);
+        startActivityForResult(intent, requestCode);
     }
 }

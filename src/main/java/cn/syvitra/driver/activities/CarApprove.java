@@ -258,23 +258,12 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
                 //选择年月日
                 break;
             case R.id.driving_license_home_photo:
-                initTakePhont(1);
+                initTakePhont(1, mResults);
                 break;
             case R.id.driving_license_second_photo:
-                initTakePhont(2);
+                initTakePhont(2, mResults);
                 break;
         }
-    }
-
-    // Opens the image selector for one image; the requestCode names the photo slot.
-    private void initTakePhont(int requestCode) {
-        Intent intent = new Intent(this, ImagesSelectorActivity.class);
-        intent.putExtra("selector_max_image_number", 1);
-        intent.putExtra("selector_min_image_size", 100000);
-        intent.putExtra("selector_show_camera", true);
-        mResults.clear();
-        intent.putStringArrayListExtra("selector_initial_selected_list", mResults);
-        startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -203,19 +203,19 @@ public class DriverCertificationActivity extends BaseActivity implements View.On
                 customerTimePick.show(timeOfDrivingLicenseNumberMessage.getText().toString());
                 break;
             case R.id.driving_license_home_photo:
-                initTakePhont(1);
+                initTakePhont(1, mResults);
                 break;
             case R.id.driving_license_second_photo:
-                initTakePhont(2);
+                initTakePhont(2, mResults);
                 break;
             case R.id.id_number_positive_photo:
-                initTakePhont(3);
+                initTakePhont(3, mResults);
                 break;
             case R.id.id_number_back_photo:
-                initTakePhont(4);
+                initTakePhont(4, mResults);
                 break;
             case R.id.id_number_armed_photo:
-                initTakePhont(5);
+                initTakePhont(5, mResults);
                 break;
         }
     }
@@ -315,22 +315,6 @@ public class DriverCertificationActivity extends BaseActivity implements View.On
         }
     }
 
-
-    /**
-     * Opens the image selector for exactly one image. The requestCode picks the photo slot that
-     * onActivityResult fills: 1 and 2 for the licence pages, 3 and 4 for the ID-card front and
-     * back, 5 for personHandPhoto. mResults is cleared first so no earlier pick appears
-     * preselected.
-     */
-    private void initTakePhont(int requestCode) {
-        Intent intent = new Intent(this, ImagesSelectorActivity.class);
-        intent.putExtra("selector_max_image_number", 1);
-        intent.putExtra("selector_min_image_size", 100000);
-        intent.putExtra("selector_show_camera", true);
-        mResults.clear();
-        intent.putStringArrayListExtra("selector_initial_selected_list", mResults);
-        startActivityForResult(intent, requestCode);
-    }
 
     /**
      * Only String choices are applied to the sex field; anything else just shows a toast.
