@@ -270,13 +270,22 @@ public class Backend {
         return ok(State.publicDriver(d));
     }
 
-    static Reply registerCode(Request r) {
-        String phone = r.text("driverPhone");
+    /** Why a phone can't register: a malformed number or one already registered; null if it can. */
+    static Reply registrationRefusal(String phone) {
         if (!PHONE.matcher(phone).matches()) {
             return fail("err01013", "手机号格式不正确");
         }
         if (state.driverByPhone(phone) != null) {
             return fail("err01003", "该手机号已注册");
+        }
+        return null;
+    }
+
+    static Reply registerCode(Request r) {
+        String phone = r.text("driverPhone");
+        Reply refused = registrationRefusal(phone);
+        if (refused != null) {
+            return refused;
         }
         state.sendCode("register", phone);
         return ok(true);
@@ -285,11 +294,9 @@ public class Backend {
     /** Registers the phone; the initial password goes to the phone through the SMS gateway. */
     static Reply register(Request r) {
         String phone = r.text("driverPhone");
-        if (!PHONE.matcher(phone).matches()) {
-            return fail("err01013", "手机号格式不正确");
-        }
-        if (state.driverByPhone(phone) != null) {
-            return fail("err01003", "该手机号已注册");
+        Reply refused = registrationRefusal(phone);
+        if (refused != null) {
+            return refused;
         }
         if (!state.useCode("register", phone, r.text("smsValidateCode"))) {
             return fail("err01002", "验证码错误或已过期");
