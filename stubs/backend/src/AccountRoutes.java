@@ -1,6 +1,6 @@
 // Replacement for the app's back end, which can't be had here: the paths of the start and account
 // jobs that Backend.java does not serve. The update dialogs download the package named by a
-// version's appUrl from here.
+// version's appUrl from here; the login screen and the settings show the user agreement page.
 
 import com.google.gson.JsonObject;
 
@@ -10,7 +10,14 @@ public class AccountRoutes {
 
     static void register() {
         Backend.open(Backend.API, "/appVersionInfo/download.json", AccountRoutes::download);
+        Backend.open(Backend.API, "/mobile/userItem.jsp", r -> new Backend.Reply(200, "text/html;charset=UTF-8", AGREEMENT));
     }
+
+    static final String AGREEMENT = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>用户协议和隐私政策</title></head><body>"
+            + "<h1>用户协议和隐私政策</h1>"
+            + "<p>司机使用本应用接单、载客和收款，须遵守本协议与有关法规，如实提供身份、驾驶证和车辆信息。</p>"
+            + "<p>为派单、导航和计费，本应用在司机上班期间收集其位置；订单与收款记录用于结算，不向无关第三方提供。</p>"
+            + "</body></html>";
 
     /** The package of a version: appSize MB of bytes made from its name and code (no real apk is kept). */
     static Backend.Reply download(Request r) {

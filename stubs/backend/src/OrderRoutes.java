@@ -156,7 +156,9 @@ public class OrderRoutes {
         o.addProperty("realEndAddressLatitude", intOf(r.text("realEndAddressLatitude")));
         o.addProperty("realEndAddressLongtidute", intOf(r.text("realEndAddressLongtidute")));
         JsonObject result = new JsonObject();
-        result.addProperty("expectCost", o.get("expectCost").getAsBigDecimal());
+        // An order placed by a customer has no quoted fare: its tariff's fare for the expected trip.
+        result.addProperty("expectCost", o.has("expectCost") ? o.get("expectCost").getAsBigDecimal()
+                : fare(o, o.get("expectDistance").getAsBigDecimal(), o.get("expectDurationTime").getAsInt(), BigDecimal.ZERO));
         result.addProperty("orderCustomerWalletMoney", walletBalance(o));
         return Backend.ok(result);
     }
@@ -327,16 +329,20 @@ public class OrderRoutes {
 
     /** Sets the real distance, duration and total of the order from its car type's tariff. */
     static void price(JsonObject o, BigDecimal km, int minutes, BigDecimal extras) {
+        o.addProperty("realDistance", km.setScale(2, RoundingMode.HALF_UP));
+        o.addProperty("realDurationTime", minutes);
+        o.addProperty("realCostTotal", fare(o, km, minutes, extras));
+    }
+
+    /** The fare of the order's car type for that distance and time, plus the extra fees. */
+    static BigDecimal fare(JsonObject o, BigDecimal km, int minutes, BigDecimal extras) {
         String carType = State.str(o, "acceptOrderCarTypeName");
         JsonObject t = Backend.state.find(Backend.state.table("tariffs"), "carTypeName", carType.isEmpty() ? State.str(o, "carTypeName") : carType);
-        BigDecimal total = t.get("startPrice").getAsBigDecimal()
+        return t.get("startPrice").getAsBigDecimal()
                 .add(t.get("perKm").getAsBigDecimal().multiply(km))
                 .add(t.get("perMinute").getAsBigDecimal().multiply(BigDecimal.valueOf(minutes)))
                 .add(extras)
                 .setScale(2, RoundingMode.HALF_UP);
-        o.addProperty("realDistance", km.setScale(2, RoundingMode.HALF_UP));
-        o.addProperty("realDurationTime", minutes);
-        o.addProperty("realCostTotal", total);
     }
 
     static BigDecimal extras(Request r) {

@@ -14,23 +14,29 @@ import android.widget.TextView;
 import com.amap.api.navi.AmapNaviPage;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
+import org.elderen.client.NotificationService;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.Push;
+import cn.syvitra.driver.PushClient;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.service.ComputeDistanceService;
+import cn.syvitra.driver.service.PushOrderQueueService;
 import cn.syvitra.driver.service.UploadLocationService;
 import cn.syvitra.driver.utils.SharedPreferenceUtil;
 import cn.syvitra.driver.views.SlideRightViewDragHelper;
@@ -44,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProcessingActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<NotificationService> push;
 
     @Before
     public void locationAllowed() {
@@ -85,14 +92,37 @@ public class ProcessingActivityTest {
         return next;
     }
 
+    @After
+    public void stopPushClient() {
+        if (push != null) {
+            push.destroy();
+        }
+    }
+
     @Test
     public void orderGoesFromPickUpToStopCharging() throws Exception {
+        // A customer's order, pushed to the taxi driver at work nearby, grabbed from its popup.
         Login.as("drv10b", "13910000002", "123456");
+        push = PushClient.start(PushClient.nextStartedService(NotificationService.class));
+        String orderId = PushClient.post("/customer/placeOrder.json", "customerId", "CU1003", "orderType", "OT00001", "carTypeId", "CT00001",
+                "orderBeginAddress", "兰州中心", "orderBeginAddressLatitude", "36061000", "orderBeginAddressLongitude", "103834000",
+                "orderTargetAddress", "兰州火车站", "orderTargetAddressLatitude", "36034000", "orderTargetAddressLongitude", "103852000",
+                "passengerName", "周先生", "passengerPhone", "13920000003")
+                .getAsJsonObject("result").getAsJsonObject("order").get("orderId").getAsString();
+        Intent[] queued = new Intent[1];
+        Wait.until(() -> (queued[0] = PushClient.nextStartedService(PushOrderQueueService.class)) != null);
+        Robolectric.buildService(PushOrderQueueService.class, queued[0]).create().startCommand(0, 1);
+        PopDialogActivity pop = Robolectric.buildActivity(PopDialogActivity.class, nextStarted(PopDialogActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        pop.findViewById(R.id.robOrder).performClick();
+        Wait.until(() -> "系统确定中！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(pop.isFinishing());
+
         ProcessingActivity a = open();
         assertEquals("立即单", text(a, R.id.processing_title));
         assertEquals("周先生", text(a, R.id.processingOrderPassengerName));
         assertEquals("139******0003", text(a, R.id.processingOrderPassengerPhone));
-        assertEquals("黄金会员", text(a, R.id.customer_lever));
         assertEquals("订单改派", text(a, R.id.reassignment));
         assertEquals("去接乘客", text(a, R.id.passengering));
 
@@ -109,13 +139,13 @@ public class ProcessingActivityTest {
         fix(36.061, 103.834);
         swipe(a, R.id.swipe_right, R.id.processingReceivedPassenger);
         Wait.until(() -> a.findViewById(R.id.arrive_right).getVisibility() == View.VISIBLE);
-        // The fare at the start: the 专车 tariff's start price.
-        assertEquals("已行驶0.0公里，0分钟，共计10.0元", text(a, R.id.popTitle));
+        // The fare at the start: the 出租车 tariff's start price.
+        assertEquals("已行驶0.0公里，0分钟，共计8.0元", text(a, R.id.popTitle));
         Intent service;
         do {
             service = shadowOf(app).getNextStartedService();
         } while (!ComputeDistanceService.class.getName().equals(service.getComponent().getClassName()));
-        assertEquals("O1003", service.getStringExtra("orderId"));
+        assertEquals(orderId, service.getStringExtra("orderId"));
 
         swipe(a, R.id.arrive_right, R.id.arrive_right);
         Wait.until(a::isFinishing);

@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
 
@@ -22,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewActivityTest {
 
     @Test
-    public void agreementLinkOnLoginOpensThePageUnderItsTitle() {
+    public void agreementLinkOnLoginOpensThePageUnderItsTitle() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         CheckBox box = (CheckBox) login.findViewById(R.id.is_allow_protocol);
         URLSpan[] links = ((Spanned) box.getText()).getSpans(0, box.getText().length(), URLSpan.class);
@@ -35,6 +39,12 @@ public class WebViewActivityTest {
         assertEquals("示例出租车用户协议和隐私政策", Screen.text(page, R.id.web_view_title));
         WebView web = (WebView) page.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/mobile/userItem.jsp"));
+        // The page at that address, on the back end replacement.
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertTrue(c.getContentType().startsWith("text/html"));
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            assertTrue(s.useDelimiter("\\A").next().contains("<title>用户协议和隐私政策</title>"));
+        }
         page.findViewById(R.id.web_view_back).performClick();
         assertTrue(page.isFinishing());
     }
