@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,17 +25,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.Push;
 import cn.syvitra.driver.PushClient;
 import cn.syvitra.driver.R;
+import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.service.ComputeDistanceService;
 import cn.syvitra.driver.service.PushOrderQueueService;
@@ -77,6 +84,14 @@ public class ProcessingActivityTest {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Words heard by the recognizer that the screen's voice dialog started. */
+    static void say(String words) {
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(words)));
+        ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(heard);
         ShadowLooper.idleMainLooper();
     }
 
@@ -189,10 +204,18 @@ public class ProcessingActivityTest {
     public void voiceNavigationAndThePanel() throws Exception {
         Login.as("drv10g", "13910000007", "123456");
         ProcessingActivity a = open();
-        // Nothing is heard (the recognizer stand-in): the name stays and nothing is sent.
+        // The name said goes to the order on the back end.
         a.findViewById(R.id.processingOrderPassengerName).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RecognizerDialog);
         assertEquals("许先生", text(a, R.id.processingOrderPassengerName));
+        say("王先生");
+        assertEquals("王先生", text(a, R.id.processingOrderPassengerName));
+        Wait.settled();
+        assertTrue(Screen.server("/orderService/d_serviceOrder.json", BaseActivity.getCookieInfo(a)).contains("\"passengerName\":\"王先生\""));
+        // A phone number that is too short is refused by the app itself.
+        a.findViewById(R.id.processingOrderPassengerPhone).performClick();
+        say("1381234");
+        assertEquals("手机号不合法，请重新录入...", ShadowToast.getTextOfLatestToast());
 
         // In service the navigation runs from the order's start to its destination.
         a.findViewById(R.id.navigation).performClick();
