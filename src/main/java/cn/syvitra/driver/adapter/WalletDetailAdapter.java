@@ -18,7 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists wallet entries; detail type "4" shows deductions and any other type shows income.
+ * Lists wallet entries; detail type "4" shows deductions, "10" withdrawals (money out as well) and
+ * any other type shows income.
  */
 public class WalletDetailAdapter extends BaseAdapter {
     private Context mContext;
@@ -70,14 +71,14 @@ public class WalletDetailAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // For example, amount "12.5" shows "-12.5元" under type "4" and "+12.5元" otherwise.
+        // For example, amount "12.5" shows "-12.5元" under types "4" and "10" and "+12.5元" otherwise.
         if(mDetailType.equals("4"))
         {
             viewHolder.mMoneyItem.setText(!TextUtils.isEmpty(money) ? ("-"+money+"元" ):"0元");
             viewHolder.mDetailTypeName.setText(getDivideBalanceName(orderType));
             viewHolder.mMoneyItemTime.setText(costTime);
         }else{
-            viewHolder.mMoneyItem.setText(!TextUtils.isEmpty(money) ? ("+"+money+"元" ):"0元");
+            viewHolder.mMoneyItem.setText(!TextUtils.isEmpty(money) ? ((mDetailType.equals("10") ? "-" : "+")+money+"元" ):"0元");
             viewHolder.mDetailTypeName.setText(getNameWithType(orderType));
             viewHolder.mMoneyItemTime.setText(costTime);
         }

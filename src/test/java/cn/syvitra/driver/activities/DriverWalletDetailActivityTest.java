@@ -22,16 +22,16 @@ import static cn.syvitra.driver.Screen.rows;
 import static cn.syvitra.driver.Screen.text;
 import static org.junit.Assert.assertEquals;
 
-/** drv11a's wallet entries by detail type (4 online and 2 cash fares, 6 commissions). */
+/** drv11a's wallet entries by detail type (4 online and 2 cash fares, 6 commissions, a withdrawal). */
 @RunWith(RobolectricTestRunner.class)
 public class DriverWalletDetailActivityTest {
 
-    private static DriverWalletDetailActivity open(String detailType) throws Exception {
+    private static DriverWalletDetailActivity open(String detailType, int count) throws Exception {
         Login.as("drv11a", "13911000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverWalletDetailActivity.class)
                 .putExtra("detailType", detailType);
         final DriverWalletDetailActivity a = Robolectric.buildActivity(DriverWalletDetailActivity.class, intent).setup().get();
-        Wait.until(() -> rows(a.findViewById(R.id.wallet_detail_view)).getCount() == 6);
+        Wait.until(() -> rows(a.findViewById(R.id.wallet_detail_view)).getCount() == count);
         return a;
     }
 
@@ -44,18 +44,19 @@ public class DriverWalletDetailActivityTest {
     }
 
     @Test
-    public void commissionsShowAsDeductions() throws Exception {
-        DriverWalletDetailActivity a = open("4");
+    public void commissionsAndWithdrawalsShowAsMoneyOut() throws Exception {
+        DriverWalletDetailActivity a = open("4", 6);
         assertEquals("平台抽成金额详情", text(a, R.id.wallet_detail_title));
         String[] newest = row(a, 0);
         assertEquals("-10.0元", newest[0]);
         assertEquals("立即用车调度费抽成金额", newest[1]);
         assertEquals("2024-03-12 20:00:00", newest[2]);
+        assertEquals("-50.0元", row(open("10", 1), 0)[0]);
     }
 
     @Test
     public void totalListsAllFaresAndPullDownReplacesThem() throws Exception {
-        final DriverWalletDetailActivity a = open("1");
+        final DriverWalletDetailActivity a = open("1", 6);
         assertEquals("总金额详情", text(a, R.id.wallet_detail_title));
         assertEquals("+100.0元", row(a, 0)[0]);
         assertEquals("立即用车车费", row(a, 0)[1]);
