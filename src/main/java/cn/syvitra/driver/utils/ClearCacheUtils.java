@@ -29,7 +29,7 @@ public class ClearCacheUtils {
         File cacheFile = new File(filePath);
         File cacheFiles[] = cacheFile.listFiles();
         int i = 0;
-        int size = 0;
+        long size = 0;
         for (i = 0; i < cacheFiles.length; i++) {
             size += cacheFiles[i].length();
         }
@@ -89,7 +89,7 @@ public class ClearCacheUtils {
         }
         File files[] = file.listFiles();
         int i = 0;
-        int size = 0;
+        long size = 0;
         for (i = 0; i < files.length; i++) {
             size += files[i].length();
         }

@@ -35,5 +35,10 @@ public class ClearCacheUtilsTest {
         assertTrue(cache.clearInternalCache());
         assertEquals(0, context.getCacheDir().listFiles().length);
         assertEquals(0.25f, cache.getAllCacheSize(""), 0.001f);
+
+        // Totals past 2 GB.
+        file(context.getCacheDir(), "tiles.bin", 3L * 1024 * 1024 * 1024);
+        assertEquals(3f, cache.getInternalCacheSize(), 0.001f);
+        assertEquals(3f, ClearCacheUtils.getCacheSizeFromPath(context.getCacheDir().getPath()), 0.001f);
     }
 }
