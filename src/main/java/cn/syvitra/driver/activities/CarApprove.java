@@ -147,7 +147,7 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
     /**
      * Reads the form and builds the request. Nothing is validated here, so empty fields go to the
      * server as empty strings. carTypeId is read from selectedCarType, which is set only by
-     * tapping the car-type field or choosing a CarType in the dialog.
+     * tapping the car-type field or choosing a CarType in the dialog; until then it goes empty.
      */
     private void getCarApproveMessage() {
         RequestParams params=new RequestParams("https://api.service.example/car/c_binding.json");
@@ -157,7 +157,7 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
         String vehicleFrameNoMsg=vehicleFrameNoMessage.getText().toString().trim();
         String engineNumberMsg=engineNumberMessage.getText().toString().trim();
         String carRegisterTimeMsg=carRegisterTimeMessage.getText().toString().trim();
-        String carTypeId=selectedCarType.getCarTypeId();
+        String carTypeId=selectedCarType==null?"":selectedCarType.getCarTypeId();
         String timeOfCarInsuranceMsg=timeOfCarInsuranceMessage.getText().toString().trim();
         String mileageOfCarMsg=mileageOfCarMessage.getText().toString().trim();
         // The remark is not trimmed, unlike the other text fields.

@@ -74,10 +74,11 @@ public class CarApproveTest {
     }
 
     @Test
-    public void refusedMileageKeepsTheFormOpen() throws Exception {
+    public void refusedCarTypeOrMileageKeepsTheFormOpen() throws Exception {
         Login.as("drv8b", "13908000002", "123456");
         CarApprove a = open();
         ((EditText) a.findViewById(R.id.mileage_of_car_message)).setText("abc");
+        assertEquals("车辆类型不存在", Screen.toastAfter(a, R.id.submit));
         a.findViewById(R.id.driving_license_number_message).performClick();
         assertEquals("公里数不正确", Screen.toastAfter(a, R.id.submit));
         assertTrue(a.findViewById(R.id.submit).isClickable());
