@@ -83,7 +83,7 @@ public class GoodsPhotoActivity extends BaseActivity {
 
         // Order matters: intent extras are read first, and photoUri must be set before the camera
         // opens, because the camera writes to it and saveBitmapFile later overwrites it. If
-        // initPhotoUri fails, photoUri stays null.
+        // initPhotoUri fails, photoUri stays null and the camera is not opened.
         initView();
 
         // 初始化图片保存路径
@@ -128,6 +128,10 @@ public class GoodsPhotoActivity extends BaseActivity {
                 openCameraActivity();
                 break;
             case R.id.complete_button: //完成，保存之前拍的图片
+                if (file == null) {
+                    Toast.makeText(GoodsPhotoActivity.this, "文件为空!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("filePath", file.getPath());
                 // The caller tells photo kinds apart by this result code instead of RESULT_OK.
@@ -150,6 +154,10 @@ public class GoodsPhotoActivity extends BaseActivity {
         //先检查SD卡是否存在
         if (!FileUtils.hasSdcard()) {
             showToast("没有找到SD卡，请检查SD卡是否接触良好");
+            return;
+        }
+        if (photoUri == null) {
+            showToast("无法创建照片文件");
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); //"android.media.action.IMAGE_CAPTURE"
@@ -226,8 +234,10 @@ public class GoodsPhotoActivity extends BaseActivity {
             // 拍照返回
             case FLAG_PHOTO_REQUEST_TAKEPHOTO:
                 Log.v("result", "拍照");
-                // Any return from the camera goes straight into cropping the file at photoUri.
-                startPhotoZoom(photoUri, 600);
+                // Only a photo taken goes into cropping the file at photoUri.
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(photoUri, 600);
+                }
                 break;
 
             // 取得裁剪后的图片

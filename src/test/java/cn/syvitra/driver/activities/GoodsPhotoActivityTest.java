@@ -76,4 +76,27 @@ public class GoodsPhotoActivityTest {
         assertTrue(saved.length() > 0);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void cancelledCameraCropsNothingAndHandsNothingBack() {
+        GoodsPhotoActivity a = open();
+        ShadowActivity.IntentForResult camera = Screen.nextForResult(a);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(Screen.nextForResult(a));
+
+        Screen.click(a, R.id.complete_button);
+        assertEquals("文件为空!", Screen.toast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void noCameraWithoutAFileForThePhoto() throws Exception {
+        // A file stands where the photo folder goes, so the folder cannot be made.
+        File taken = new File(Environment.getExternalStorageDirectory() + "/zyzcx_driver ");
+        taken.getParentFile().mkdirs();
+        assertTrue(taken.createNewFile());
+        GoodsPhotoActivity a = open();
+        assertNull(Screen.nextForResult(a));
+        assertEquals("无法创建照片文件", Screen.toast());
+    }
 }
