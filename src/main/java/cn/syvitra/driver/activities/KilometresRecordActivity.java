@@ -82,8 +82,14 @@ public class KilometresRecordActivity extends BaseActivity implements View.OnCli
         if (StringUtils.isEmpty(kilo_number)) {
             Toast.makeText(this, "输入的公里数不能为空!", Toast.LENGTH_SHORT).show();
             return;
-        } else if (Double.valueOf(kilo_number) > 1e7) {
-            Toast.makeText(this, "公里数不能超过10000000", Toast.LENGTH_SHORT).show();
+        }
+        try {
+            if (Double.valueOf(kilo_number) > 1e7) {
+                Toast.makeText(this, "公里数不能超过10000000", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "公里数不正确", Toast.LENGTH_SHORT).show();
             return;
         }
         // The raw trimmed text is sent, not the parsed number, so the server gets exactly what the

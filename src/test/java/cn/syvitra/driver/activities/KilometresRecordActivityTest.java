@@ -58,6 +58,7 @@ public class KilometresRecordActivityTest {
         assertEquals("输入的公里数不能为空!", submit(a, " "));
         assertEquals("公里数不能超过10000000", submit(a, "10000001"));
         assertEquals("公里数不正确", submit(a, "-5"));
+        assertEquals("公里数不正确", submit(a, "."));
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("请输入当前车辆公里数并提交", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
