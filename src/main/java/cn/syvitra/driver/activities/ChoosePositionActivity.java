@@ -286,7 +286,8 @@ public class ChoosePositionActivity extends BaseActivity implements PoiSearch.On
     }
 
     /**
-     * The result code is not checked.
+     * 1000 is the AMap search success code. Any other code comes without a result and is shown as
+     * a toast.
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int code) {
@@ -294,16 +295,19 @@ public class ChoosePositionActivity extends BaseActivity implements PoiSearch.On
         if (positionList != null) {
             positionList.clear();
         }
+        if (code != 1000) {
+            showToast("错误码" + code);
+            return;
+        }
         List<PoiItem> poiItemList = poiResult.getPois();
         if (poiItemList != null && poiItemList.size() > 0) {
             for (PoiItem poi : poiItemList) {
-                // Drops POIs that have a zero latitude or longitude, or an empty district name or
-                // direction.
+                // Drops POIs that have a zero latitude or longitude, or an empty name or address.
                 if (poi.getLatLonPoint().getLatitude() != 0 && poi.getLatLonPoint().getLongitude() != 0
-                        && !TextUtils.isEmpty(poi.getAdName()) && !TextUtils.isEmpty(poi.getDirection())) {
+                        && !TextUtils.isEmpty(poi.getTitle()) && !TextUtils.isEmpty(poi.getSnippet())) {
                     this.positionList.add(new HistoryPositionInfo(
-                            poi.getAdName(),
-                            poi.getDirection(),
+                            poi.getTitle(),
+                            poi.getSnippet(),
                             poi.getLatLonPoint().getLatitude(),
                             poi.getLatLonPoint().getLongitude(),
                             System.currentTimeMillis()));

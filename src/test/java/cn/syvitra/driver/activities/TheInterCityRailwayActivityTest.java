@@ -95,10 +95,10 @@ public class TheInterCityRailwayActivityTest {
         choose(activity, R.id.end_position, null, "定西市");
         assertEquals("定西市", text(activity, R.id.end_position));
         Wait.until(() -> "50".equals(text(activity, R.id.ticket_rates_of_route)));
-        choose(activity, R.id.begin_address, "兰州站", "城关区");
-        assertEquals("城关区(南)", text(activity, R.id.begin_address));
-        choose(activity, R.id.end_address, "兰州西站", "七里河区");
-        assertEquals("七里河区(西)", text(activity, R.id.end_address));
+        choose(activity, R.id.begin_address, "兰州站", "兰州站");
+        assertEquals("兰州站(甘肃省兰州市城关区火车站东路)", text(activity, R.id.begin_address));
+        choose(activity, R.id.end_address, "兰州西站", "兰州西站");
+        assertEquals("兰州西站(甘肃省兰州市七里河区西津西路)", text(activity, R.id.end_address));
 
         activity.findViewById(R.id.confirm_button).performClick();
         Wait.until(activity::isFinishing);
@@ -112,17 +112,17 @@ public class TheInterCityRailwayActivityTest {
         assertEquals("定西市", text(trip, R.id.end_position));
         assertEquals("50.0", text(trip, R.id.ticket_rates_view));
         assertEquals("1", text(trip, R.id.remain_seating_view));
-        assertEquals("城关区", text(trip, R.id.place_of_departure));
+        assertEquals("兰州站", text(trip, R.id.place_of_departure));
 
         // The next time, the saved route fills both addresses.
         TheInterCityRailwayActivity again = open();
         assertEquals(View.VISIBLE, again.findViewById(R.id.common_position_list_layout).getVisibility());
         ListView routes = (ListView) again.findViewById(R.id.position_in_common_use);
         View row = routes.getAdapter().getView(0, null, routes);
-        assertTrue(((TextView) row.findViewById(R.id.position)).getText().toString().startsWith("城关区(南)"));
+        assertTrue(((TextView) row.findViewById(R.id.position)).getText().toString().startsWith("兰州站(甘肃省兰州市城关区火车站东路)"));
         routes.performItemClick(row, 0, 0);
-        assertEquals("城关区(南)", text(again, R.id.begin_address));
-        assertEquals("七里河区(西)", text(again, R.id.end_address));
+        assertEquals("兰州站(甘肃省兰州市城关区火车站东路)", text(again, R.id.begin_address));
+        assertEquals("兰州西站(甘肃省兰州市七里河区西津西路)", text(again, R.id.end_address));
     }
 
     @Test
@@ -151,5 +151,8 @@ public class TheInterCityRailwayActivityTest {
                 new Intent().putExtra("flag", 3)).setup().get();
         ((EditText) chooser.findViewById(R.id.choosePosition)).setText("没有这个地方");
         Wait.until(() -> "暂无搜索结果".equals(toast()));
+        // A search that fails (no network) is answered with an error code and no result.
+        chooser.onPoiSearched(null, 1804);
+        assertEquals("错误码1804", toast());
     }
 }
