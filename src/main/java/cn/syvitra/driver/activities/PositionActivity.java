@@ -20,6 +20,7 @@ import cn.syvitra.driver.utils.HttpUtil;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -57,7 +58,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 	private long TIME_INTERVAL = 1000;
 
 	private Timer timer;
-	private Handler mHandler;
+	private Handler mHandler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,18 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 		mMapView.onCreate(savedInstanceState);
 		aMap = mMapView.getMap();
 		AMapStyleUtils.setCustomMap(this, aMap);
+		aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+			@Override
+			public void onCameraChange(CameraPosition cameraPosition) {
+			}
+
+			@Override
+			public void onCameraChangeFinish(CameraPosition cameraPosition) {
+				// 拖动地图后按地图中心查询
+				geoPt = cameraPosition.target;
+				isFirstLoc = false;
+			}
+		});
 	}
 	
 	/**
@@ -118,8 +131,12 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 	 public void onGetLocation() {
 			pt = UploadLocationService.newPt;
 			// While isFirstLoc is true, the query is centred on the location service's latest
-			// point; the myLocation button sets it back to true.
+			// point (none before its first fix); moving the map sets it to false and the map's
+			// centre is asked instead, until the myLocation button sets it back to true.
 			if (isFirstLoc) {
+				if (pt == null) {
+					return;
+				}
 				getOthersDriverAddress(pt.latitude, pt.longitude);
 			} else {
 				getOthersDriverAddress(geoPt.latitude, geoPt.longitude);
@@ -194,7 +211,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 								}
 								if (curCarInfoList != null && curCarInfoList.size() != 0
 										&& oldCarInfoList != null && oldCarInfoList.size() != 0) {
-									for (int i = 0; i <= curCarInfoList.size(); i++) {
+									for (int i = 0; i < curCarInfoList.size(); i++) {
 										String driverId = curCarInfoList.get(i).getDriverId();
 										String old_driverId = null;
 										for (AroundCarInfo old_info : oldCarInfoList) {

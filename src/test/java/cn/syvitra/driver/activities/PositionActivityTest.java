@@ -1,5 +1,8 @@
 package cn.syvitra.driver.activities;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import cn.syvitra.driver.Login;
+import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.bean.AroundCarInfo;
 import cn.syvitra.driver.service.UploadLocationService;
@@ -53,6 +57,22 @@ public class PositionActivityTest {
         UploadLocationService.newPt = new LatLng(36.0615, 103.8345);
         controller = Robolectric.buildActivity(PositionActivity.class).setup();
         Wait.until(() -> !nearby().isEmpty());
+        assertEquals(new TreeSet<>(List.of("D1206", "D1207")), nearby());
+    }
+
+    @Test
+    public void pannedMapIsAskedAroundItsCentreUntilMyLocationIsTapped() throws Exception {
+        Login.as("drv12a", "13912000001", "123456");
+        // No fix yet: nothing is asked until the map is moved.
+        controller = Robolectric.buildActivity(PositionActivity.class).setup();
+        AMap map = ((MapView) controller.get().findViewById(R.id.mMapView)).getMap();
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(34.341, 108.94), 15));
+        Wait.until(() -> !nearby().isEmpty());
+        assertEquals(new TreeSet<>(List.of("D1202")), nearby());
+
+        UploadLocationService.newPt = new LatLng(36.0615, 103.8345);
+        controller.get().findViewById(R.id.myLocation).performClick();
+        Wait.until(() -> !nearby().contains("D1202"));
         assertEquals(new TreeSet<>(List.of("D1206", "D1207")), nearby());
     }
 
