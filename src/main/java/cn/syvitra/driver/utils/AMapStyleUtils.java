@@ -5,6 +5,7 @@ import android.content.Context;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CustomMapStyleOptions;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,10 +24,10 @@ public class AMapStyleUtils {
         InputStream is = null;
         try {
             is = context.getResources().getAssets().open("style.data");
-            // The buffer is sized from available() and filled by a single read call.
+            // The buffer is sized from available() and read until it is full.
             int lenght = is.available();
             buffer = new byte[lenght];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -50,7 +51,7 @@ public class AMapStyleUtils {
             is = context.getResources().getAssets().open("style_extra.data");
             int lenght = is.available();
             buffer = new byte[lenght];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -48,9 +48,8 @@ public class CarMoveUtils {
                     lng = new LatLng(tempLat, tempLon);
                     tempLat -= y;
                 } else if (slope == 0) {
-                    // Horizontal segment: longitude is advanced before the point is built, so the
-                    // start point itself is not emitted.
-                    lng = new LatLng(tempLat, tempLon -= x);
+                    lng = new LatLng(tempLat, tempLon);
+                    tempLon -= x;
                 } else {
                     // Only latitude is stepped; longitude is recomputed from the line equation at
                     // each latitude.

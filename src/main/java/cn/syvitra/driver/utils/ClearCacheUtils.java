@@ -5,6 +5,8 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ClearCacheUtils {
     /**
@@ -34,7 +36,7 @@ public class ClearCacheUtils {
             size += cacheFiles[i].length();
         }
         //保留两位小数
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Bytes divided by 1024 three times gives GB, then rounded to two decimals, e.g.
         // 1610612736 bytes gives 1.5.
         return Float.parseFloat(df.format((float) size / 1024 / 1024 / 1024));
@@ -56,7 +58,7 @@ public class ClearCacheUtils {
         }
         float size1 = (float) size / 1024 / 1024 / 1024;
         //保留两位小数
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(df.format(size1));
     }
 
@@ -94,7 +96,7 @@ public class ClearCacheUtils {
             size += files[i].length();
         }
         //保留两位小数
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(df.format((float) size / 1024 / 1024 / 1024));
     }
 
@@ -106,9 +108,10 @@ public class ClearCacheUtils {
         String dirPath = context.getCacheDir().getPath();
         File dirFile = new File(dirPath);
         File files[] = dirFile.listFiles();
-        // Stops at the first file that cannot be deleted, leaving the files after it in place.
+        // Folders are emptied first. Stops at the first file that cannot be deleted, leaving the
+        // files after it in place.
         for (File file : files) {
-            if (file.delete() == true) {
+            if (delete(file) == true) {
                 continue;
             } else {
                 isSucess = false;
@@ -116,6 +119,16 @@ public class ClearCacheUtils {
             }
         }
         return isSucess;
+    }
+
+    private static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
     }
 
     public static void clearCacheFromPath(String path) {

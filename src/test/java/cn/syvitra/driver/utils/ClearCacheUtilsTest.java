@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Locale;
 
 import static org.junit.Assert.*;
 
@@ -28,6 +29,10 @@ public class ClearCacheUtilsTest {
         file(context.getCacheDir(), "tiles.bin", 1024L * 1024 * 1024);
         file(context.getCacheDir(), "voice.wav", 512L * 1024 * 1024);
         file(context.getExternalCacheDir(), "apk.tmp", 256L * 1024 * 1024);
+        // A folder with files in it is cleared too.
+        File images = new File(context.getCacheDir(), "images");
+        assertTrue(images.mkdir());
+        file(images, "a.png", 10);
         ClearCacheUtils cache = new ClearCacheUtils(context);
         assertEquals(1.5f, cache.getInternalCacheSize(), 0.001f);
         assertEquals(1.75f, cache.getAllCacheSize(null), 0.001f);
@@ -40,5 +45,14 @@ public class ClearCacheUtilsTest {
         file(context.getCacheDir(), "tiles.bin", 3L * 1024 * 1024 * 1024);
         assertEquals(3f, cache.getInternalCacheSize(), 0.001f);
         assertEquals(3f, ClearCacheUtils.getCacheSizeFromPath(context.getCacheDir().getPath()), 0.001f);
+
+        // A locale that writes a decimal comma.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3f, cache.getInternalCacheSize(), 0.001f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

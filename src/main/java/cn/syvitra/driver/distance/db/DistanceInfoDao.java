@@ -52,22 +52,24 @@ public class DistanceInfoDao {
 		
 		db = helper.getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT MAX(id) as id from milestone", null);
-		
+		int id = -1;
 		if(c.moveToFirst()){
-			return c.getInt(c.getColumnIndex("id"));
+			id = c.getInt(c.getColumnIndex("id"));
 		}
-		return -1;
+		c.close();
+		return id;
 	}
 	
 	public int getMinId(){
 		
 		db = helper.getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT MIN(id) as id from milestone", null);
-		
+		int id = -1;
 		if(c.moveToFirst()){
-			return c.getInt(c.getColumnIndex("id"));
+			id = c.getInt(c.getColumnIndex("id"));
 		}
-		return -1;
+		c.close();
+		return id;
 	}
 	
 	/**
