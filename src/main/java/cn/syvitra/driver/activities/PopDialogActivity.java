@@ -173,7 +173,9 @@ public class PopDialogActivity extends FragmentActivity implements View.OnClickL
         final String carTypeName = orderInfo.getCarTypeName();
         // 20000 ms with 1000 ms ticks, and miu starts at 20. CountDownTimer fires the first onTick
         // at start, so the first tick shows 19. The button stays hidden until the tenth tick
-        // brings miu to 10.
+        // brings miu to 10. A countdown left from an earlier start is cancelled first, so miu
+        // goes on from where it stood.
+        cancelCountDownTimer();
         timer = new CountDownTimer(20000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -481,9 +483,9 @@ public class PopDialogActivity extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.robOrder:
                 cancelCountDownTimer();
-                // isGrab blocks a second grab request while one is pending or done. onError sets
-                // it back to false so the driver can retry. The countdown is already cancelled and
-                // does not resume.
+                // isGrab blocks a second grab request while one is pending or done. onError and a
+                // refused grab set it back to false so the driver can retry. The countdown is
+                // already cancelled and does not resume.
                 if (!isGrab) {
                     isGrab = true;
                     //执行抢单接口
@@ -574,7 +576,11 @@ public class PopDialogActivity extends FragmentActivity implements View.OnClickL
         HttpUtil.send(this, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                isGrab = true;
+                dialog.dismiss();
+                isGrab = parseGrabOrderResult(result);
+                if (!isGrab) {
+                    return;
+                }
                 @SuppressLint("HandlerLeak") Handler mHandler = new Handler();
                 // The switch to ProcessingActivity waits 2 s. The loading dialog is dismissed and
                 // the toast from parseGrabOrderResult is shown before it.
@@ -585,8 +591,6 @@ public class PopDialogActivity extends FragmentActivity implements View.OnClickL
                         finish();
                     }
                 }, 2000);
-                dialog.dismiss();
-                parseGrabOrderResult(result);
             }
 
             @Override
@@ -612,7 +616,7 @@ public class PopDialogActivity extends FragmentActivity implements View.OnClickL
     /**
      * 解析抢单结果
      */
-    protected void parseGrabOrderResult(String result) {
+    protected boolean parseGrabOrderResult(String result) {
         // The queue entry is dropped whether or not the server accepted the grab.
         PushOrderQueueService.mList.remove(orderInfo.getOrderId());
         Type type = new TypeToken<QueryResult<String>>() {
@@ -624,6 +628,7 @@ public class PopDialogActivity extends FragmentActivity implements View.OnClickL
         } else {
             Toast.makeText(this, "抢单失败！", Toast.LENGTH_SHORT).show();
         }
+        return queryResult.isSuccess();
     }
 
     //路径规划成功之后的回调方法

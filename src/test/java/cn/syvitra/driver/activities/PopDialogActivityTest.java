@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +30,9 @@ import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 import cn.syvitra.driver.service.PushOrderQueueService;
 
+import static cn.syvitra.driver.Screen.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,12 +80,16 @@ public class PopDialogActivityTest {
     }
 
     /** The push starts the queue service, which opens the popup for the order. */
-    private PopDialogActivity popupOf(String data) {
+    private ActivityController<PopDialogActivity> popup(String data) {
         Push.arrive("pushOrder", data);
         Robolectric.buildService(PushOrderQueueService.class, queued()).create().startCommand(0, 1);
         Intent popup = nextComponent();
         assertEquals(PopDialogActivity.class.getName(), popup.getComponent().getClassName());
-        return Robolectric.buildActivity(PopDialogActivity.class, popup).setup().get();
+        return Robolectric.buildActivity(PopDialogActivity.class, popup).setup();
+    }
+
+    private PopDialogActivity popupOf(String data) {
+        return popup(data).get();
     }
 
     @Test
@@ -129,9 +136,15 @@ public class PopDialogActivityTest {
         Login.as("drv10a", "13910000001", "123456");
         PopDialogActivity pop = popupOf(order("O1002", "出租车", "OS00001"));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        shadowOf(app).clearNextStartedActivities();
         pop.findViewById(R.id.robOrder).performClick();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("抢单失败！", ShadowToast.getTextOfLatestToast());
+        // The order is not the driver's: the popup stays, and the grab may be tried again.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(nextComponent());
+        assertTrue(!pop.isFinishing());
+        assertEquals("抢单失败！", toastAfter(pop, R.id.robOrder));
     }
 
     @Test
@@ -141,6 +154,18 @@ public class PopDialogActivityTest {
         Robolectric.buildService(PushOrderQueueService.class, queued()).create().startCommand(0, 2);
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
         assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    public void countdownGoesOnOnceWhenTheScreenComesBack() throws Exception {
+        ActivityController<PopDialogActivity> controller = popup(order("O1094", "出租车", "OS00001"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // Screen off and on again: one countdown goes on from where it stood.
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("抢\n9s", ((TextView) controller.get().findViewById(R.id.robOrder)).getText().toString());
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        assertTrue(!controller.get().isFinishing());
     }
 
     @Test
