@@ -133,6 +133,7 @@ public class TheInterCityRailwayActivity extends BaseActivity {
 		setContentView(R.layout.activity_the_inter_city_railway);
 		ButterKnife.bind(this);
 		setTextViewTypeface(mLmBack);
+		dialog = new WhiteSnowLoadingDialog(this);
 		
 		// Must run before getInterCarCityList, because it sets latestDepartureTime, which that
 		// request sends as goTime.
@@ -331,15 +332,15 @@ public class TheInterCityRailwayActivity extends BaseActivity {
 	 * UploadLocationService.newPt, no request is sent and the stations and fare stay unset.
 	 */
 	private void getInterCarCityList() {
-		if (dialog!=null) {
-			dialog.show();
-		}
 		RequestParams requestParams = new RequestParams("https://interface.app.example/intercityCar/d_intercityCityList.json");
 		// 添加请求头
 		requestParams.addHeader("cookie", getCookieInfo(this));
 		if (UploadLocationService.newPt==null) {
 			Toast.makeText(this, "获取当前位置失败，请重新再试！", Toast.LENGTH_SHORT).show();
 			return;
+		}
+		if (dialog!=null) {
+			dialog.show();
 		}
 		// Coordinates go through BdLocationUtils.parseLatLngToInt before sending, the same as the
 		// coordinates in publishInterCarOrder.
@@ -519,32 +520,38 @@ public class TheInterCityRailwayActivity extends BaseActivity {
 		int flag = data.getIntExtra("flag", 0);
 		// 选择到达位置之后回调
 		if (requestCode == 0) {
-			arrivePosition = data.getStringExtra("arrivePosition");
-			arrivePositionDetail = data.getStringExtra("arrivePositionDetail");
-			// Missing coordinates become -1.
-			arrivePositionLatitude = data.getDoubleExtra("arriveLatitude", -1);
-			arrivePositionLongitude = data.getDoubleExtra("arriveLongitude", -1);
+			// A station gives the end place only while no common-route end address is shown.
+			if (flag != 2 || TextUtils.isEmpty(mEndAddress.getText())) {
+				arrivePosition = data.getStringExtra("arrivePosition");
+				arrivePositionDetail = data.getStringExtra("arrivePositionDetail");
+				// Missing coordinates become -1.
+				arrivePositionLatitude = data.getDoubleExtra("arriveLatitude", -1);
+				arrivePositionLongitude = data.getDoubleExtra("arriveLongitude", -1);
+			}
 			
 			// Flag 2 marks the end station: it updates arriveStation and refreshes the fare. Any
 			// other flag only updates the common-route end address.
 			if (flag == 2) {
-				mEndPosition.setText(arrivePosition);
-				arriveStation = arrivePosition;
+				arriveStation = data.getStringExtra("arrivePosition");
+				mEndPosition.setText(arriveStation);
 				getInterCarCityPrice();//得到该线路价格
 			} else {
 				mEndAddress.setText(arrivePosition+ "(" + arrivePositionDetail + ")");
 			}
 
 		}else if (4 == requestCode) {// 选择上车位置之后回调
-			startPosition = data.getStringExtra("startPosition");
-			startPositionDetail = data.getStringExtra("startPositionDetail");
-			startPositionLatitude = data.getDoubleExtra("startLatitude", -1);
-			startPositionLongitude = data.getDoubleExtra("startLongitude", -1);
+			// A station gives the start place only while no common-route start address is shown.
+			if (flag != 0 || TextUtils.isEmpty(mBeginAddress.getText())) {
+				startPosition = data.getStringExtra("startPosition");
+				startPositionDetail = data.getStringExtra("startPositionDetail");
+				startPositionLatitude = data.getDoubleExtra("startLatitude", -1);
+				startPositionLongitude = data.getDoubleExtra("startLongitude", -1);
+			}
 			// Flag 0 marks the start station: it updates startStation and refreshes the fare. Any
 			// other flag only updates the common-route start address.
 			if (flag == 0) {
-				startStation = startPosition;
-				mStartPosition.setText(startPosition);
+				startStation = data.getStringExtra("startPosition");
+				mStartPosition.setText(startStation);
 				getInterCarCityPrice();//得到该线路价格
 			} else {
 				mBeginAddress.setText(startPosition + "(" + startPositionDetail + ")");

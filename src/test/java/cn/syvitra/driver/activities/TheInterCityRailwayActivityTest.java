@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.syvitra.driver.Login;
@@ -92,15 +93,19 @@ public class TheInterCityRailwayActivityTest {
         assertEquals("白银市", text(activity, R.id.end_position));
         assertEquals("45", text(activity, R.id.ticket_rates_of_route));
 
-        choose(activity, R.id.end_position, null, "定西市");
-        assertEquals("定西市", text(activity, R.id.end_position));
-        Wait.until(() -> "50".equals(text(activity, R.id.ticket_rates_of_route)));
         choose(activity, R.id.begin_address, "兰州站", "兰州站");
         assertEquals("兰州站(甘肃省兰州市城关区火车站东路)", text(activity, R.id.begin_address));
         choose(activity, R.id.end_address, "兰州西站", "兰州西站");
         assertEquals("兰州西站(甘肃省兰州市七里河区西津西路)", text(activity, R.id.end_address));
+        // Stations picked after the addresses leave the addresses as they are.
+        choose(activity, R.id.start_position, null, "兰州市");
+        choose(activity, R.id.end_position, null, "定西市");
+        assertEquals("定西市", text(activity, R.id.end_position));
+        Wait.until(() -> "50".equals(text(activity, R.id.ticket_rates_of_route)));
 
         activity.findViewById(R.id.confirm_button).performClick();
+        // The loading dialog shows until the server answers.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Wait.until(activity::isFinishing);
         Intent published = next(activity, InterCarPublishSuccessActivity.class);
         assertNotNull(published.getStringExtra("orderId"));
@@ -113,6 +118,7 @@ public class TheInterCityRailwayActivityTest {
         assertEquals("50.0", text(trip, R.id.ticket_rates_view));
         assertEquals("1", text(trip, R.id.remain_seating_view));
         assertEquals("兰州站", text(trip, R.id.place_of_departure));
+        assertEquals("兰州西站", text(trip, R.id.destination_depart));
 
         // The next time, the saved route fills both addresses.
         TheInterCityRailwayActivity again = open();
@@ -146,6 +152,7 @@ public class TheInterCityRailwayActivityTest {
         Login.as("drv12c", "13912000003", "123456");
         Robolectric.buildActivity(TheInterCityRailwayActivity.class).setup();
         assertEquals("获取当前位置失败，请重新再试！", toast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         ChoosePositionActivity chooser = Robolectric.buildActivity(ChoosePositionActivity.class,
                 new Intent().putExtra("flag", 3)).setup().get();
