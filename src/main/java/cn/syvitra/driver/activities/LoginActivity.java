@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Bind(R.id.is_allow_protocol)
     CheckBox isAllowProtocol;
     //是否需要在暂停时弹出闹钟
-    private boolean needAlarm;
+    private boolean needAlarm = true;
     private int OVERLAY_PERMISSION_REQ_CODE = 100;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,13 +78,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 //返回或者home键就取消闹钟
                 needAlarm = false;
             }
-        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
-            // DEL is not consumed, so it falls through to other handlers.
-            return false;
+        } else {
+            // Other keys keep the base handling: the volume keys change the volume, DEL is not
+            // consumed.
+            return super.onKeyDown(keyCode, event);
         }
-        // Every key other than DEL ends up here, including back and home. A second press within
-        // 2000 ms exits the app. For example, presses at t and t+1500 exit. Presses at t and
-        // t+2500 only show the toast again and restart the timer.
+        // Only back and home end up here. A second press within 2000 ms exits the app. For example,
+        // presses at t and t+1500 exit. Presses at t and t+2500 only show the toast again and
+        // restart the timer.
         if ((System.currentTimeMillis() - timeSpace) > 2000) {
             timeSpace = System.currentTimeMillis();
             Toast.makeText(LoginActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -98,9 +99,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        //回到登录界面后重新监视覆盖
+        needAlarm = true;
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        //本应用自己打开的界面不算覆盖
+        needAlarm = false;
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    @Override
     protected void onPause() {
-        // AlarmService is started only while needAlarm is true. On API 26 and up it must go
-        // through startForegroundService.
+        // AlarmService is started only while needAlarm is true: the screen is covered by a window
+        // it did not open itself. On API 26 and up it must go through startForegroundService.
         if (needAlarm){
             Toast.makeText(LoginActivity.this, "您的登陆界面被覆盖，请确认登陆环境是否安全", Toast.LENGTH_SHORT).show();
             //如果需要闹钟就开启闹钟
