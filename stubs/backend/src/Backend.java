@@ -291,19 +291,21 @@ public class Backend {
         return ok(true);
     }
 
-    /** Registers the phone; the initial password goes to the phone through the SMS gateway. */
+    /** Registers the phone with the password chosen; the phone is the login account too. */
     static Reply register(Request r) {
         String phone = r.text("driverPhone");
         Reply refused = registrationRefusal(phone);
         if (refused != null) {
             return refused;
         }
+        String password = r.text("loginPassword");
+        if (password.isEmpty()) {
+            return missing("loginPassword");
+        }
         if (!state.useCode("register", phone, r.text("smsValidateCode"))) {
             return fail("err01002", "验证码错误或已过期");
         }
-        String password = state.sixDigits();
         JsonObject d = state.newDriver(phone, password);
-        state.sms(phone, password, "注册成功，登录账号 " + phone + "，初始密码 " + password);
         return ok(State.publicDriver(d));
     }
 

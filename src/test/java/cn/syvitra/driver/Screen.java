@@ -147,7 +147,7 @@ public final class Screen {
         }
     }
 
-    /** The last number the SMS gateway stand-in sent to the phone (a code, or a new password). */
+    /** The last code the SMS gateway stand-in sent to the phone. */
     public static String lastSms(String phone) throws Exception {
         return server("/test/lastSmsCode?phone=" + phone, null);
     }

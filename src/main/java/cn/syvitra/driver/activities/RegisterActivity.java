@@ -52,7 +52,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        //离开界面时停止倒计时
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
+        dialog = new WhiteSnowLoadingDialog(this);
         lmBack = findViewById(R.id.lm_back);
         name = findViewById(R.id.name);
         yanzhencode = findViewById(R.id.yanzhencode);
@@ -158,7 +166,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void reGisterToServer() {
         String etName = name.getText().toString().trim();
         String etYanzhengma = yanzhencode.getText().toString().trim();
-        // The phone is checked before the code, so only one toast shows at a time.
+        String etPassword = password.getText().toString().trim();
+        String etRePassword = rePassword.getText().toString().trim();
+        // The phone is checked before the code and the passwords, so only one toast shows at a time.
         if (TextUtils.isEmpty(etName)) {
             Toast.makeText(RegisterActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
             return;
@@ -167,11 +177,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(RegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (TextUtils.isEmpty(etPassword)) {
+            Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!etPassword.equals(etRePassword)) {
+            Toast.makeText(RegisterActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
-        // Only the phone and SMS code are sent with this request.
+        // The phone, the SMS code and the chosen password are sent with this request.
         RequestParams params = new RequestParams("https://api.example/driver/d_register.json");
         params.addBodyParameter("driverPhone", etName);
         params.addBodyParameter("smsValidateCode", etYanzhengma);
+        params.addBodyParameter("loginPassword", etPassword);
         reRisterToServer(params);
     }
 

@@ -31,7 +31,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void registersWithSmsCodeThenLogsInWithThePasswordSent() throws Exception {
+    public void registersWithSmsCodeThenLogsInWithTheChosenPassword() throws Exception {
         String phone = "139089" + (10000 + new Random().nextInt(90000));
         RegisterActivity a = open();
         type(a, R.id.name, phone);
@@ -41,12 +41,14 @@ public class RegisterActivityTest {
         assertFalse(getCode.isClickable());
 
         type(a, R.id.yanzhencode, Screen.lastSms(phone));
+        type(a, R.id.password, "r8r8r8");
+        type(a, R.id.rePassword, "r8r8r8");
         assertEquals("注册成功", toastAfter(a, R.id.jump_next));
         assertEquals(LoginActivity.class.getName(), Screen.nextName(a));
         assertTrue(a.isFinishing());
 
         ShadowToast.reset();
-        LoginActivity login = Login.as(phone, phone, Screen.lastSms(phone));
+        LoginActivity login = Login.as(phone, phone, "r8r8r8");
         assertEquals(DriverCertificationActivity.class.getName(), Screen.nextName(login));
     }
 
@@ -59,6 +61,11 @@ public class RegisterActivityTest {
         assertEquals("该手机号已注册", toastAfter(a, R.id.getcode_register));
         type(a, R.id.name, "13908999998");
         type(a, R.id.yanzhencode, "12345");
+        assertEquals("密码不能为空", toastAfter(a, R.id.jump_next));
+        type(a, R.id.password, "abc123");
+        type(a, R.id.rePassword, "abc124");
+        assertEquals("两次密码不一致", toastAfter(a, R.id.jump_next));
+        type(a, R.id.rePassword, "abc123");
         assertEquals("验证码错误或已过期", toastAfter(a, R.id.jump_next));
         assertNull(Screen.nextName(a));
         assertFalse(a.isFinishing());
