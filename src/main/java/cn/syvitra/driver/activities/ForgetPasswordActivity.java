@@ -54,7 +54,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        //离开界面时停止倒计时
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
+        dialog = new WhiteSnowLoadingDialog(this);
         lmBack = (ImageView) findViewById(R.id.lm_back);
         name = (EditText) findViewById(R.id.name);
         yanzhencode = (EditText) findViewById(R.id.yanzhencode);
