@@ -256,13 +256,11 @@ public class BaseActivity extends AppCompatActivity {
             builder.setView(dialogView);
             final AlertDialog ad = builder.create();
             if (Build.VERSION.SDK_INT >= 25) {
-                builder.create()
-                        .getWindow()
+                ad.getWindow()
                         .setType(
                                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
-                builder.create()
-                        .getWindow()
+                ad.getWindow()
                         .setType(
                                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }

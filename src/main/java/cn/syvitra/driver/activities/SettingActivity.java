@@ -379,10 +379,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     // 注销登录的请求解析
     private void parseCancellationAccount(String result) {
-        // Gson returns null for an empty response body. qr is used here without a null check.
+        // Gson returns null for an empty response body. Like a network error, it ends in a local
+        // logout.
         QueryResult<?> qr = new Gson().fromJson(result, new TypeToken<QueryResult<?>>() {
         }.getType());
-        if (qr.isSuccess()) {
+        if (qr == null || qr.isSuccess()) {
             cancellationAccount();
         } else {
             // err01021 and the codes err60055, err70002 and err01010 all end in a local logout.
