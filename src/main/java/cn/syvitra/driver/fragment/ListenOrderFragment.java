@@ -152,8 +152,10 @@ public class ListenOrderFragment extends Fragment
         // sets customCar visibility.
         ButterKnife.bind(this, view);
         // Paired with the unregister in onDetach; from here on every String posted on the default
-        // bus reaches the three @Subscribe handlers.
-        EventBus.getDefault().register(this);
+        // bus reaches the three @Subscribe handlers. A view made anew before a detach finds the
+        // fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         init(view);
         return view;
     }
@@ -708,7 +710,9 @@ public class ListenOrderFragment extends Fragment
         }
         else
         {
-            // Maps the server's code to a display message through CodeUtils.
+            // Maps the server's code to a display message through CodeUtils, and puts the swipe
+            // control back so the driver can try again.
+            hideBottomLayout();
             Toast.makeText(getActivity(),
                     CodeUtils.getMessageWithCode(getActivity(), queryResult.getExceptionMessage()),
                     Toast.LENGTH_SHORT).show();

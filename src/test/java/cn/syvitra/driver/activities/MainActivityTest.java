@@ -6,6 +6,8 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -127,6 +129,13 @@ public class MainActivityTest {
         Intent back = next(app, MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertTrue(!activity.isFinishing());
+
+        // The dashboard's view made anew while the fragment stays attached (as on a return from the back stack).
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment dashboard = fm.findFragmentById(R.id.contentRoot);
+        fm.beginTransaction().detach(dashboard).commitNow();
+        fm.beginTransaction().attach(dashboard).commitNow();
+        Wait.until(() -> "1280.50".equals(text(activity, R.id.turnover)));
     }
 
     @Test
@@ -154,7 +163,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startWorkWithExpiredSessionTellsToLogInAgain() throws Exception {
+    public void startWorkWithExpiredSessionTellsToLogInAgainAndPutsTheSwipeBack() throws Exception {
         // No login (and no cookie kept from another test): the back end refuses every call.
         DbCookieStore.INSTANCE.removeAll();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -165,6 +174,7 @@ public class MainActivityTest {
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登陆信息已过期,请重新登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, visibility(activity, R.id.bottom_internal_layout));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.swipe_right));
     }
 
     @Test
