@@ -98,12 +98,13 @@ public class RankListAdapter extends BaseAdapter implements View.OnClickListener
             viewHolder.ranking = (TextView)view.findViewById(R.id.driver_rank);
             viewHolder.order_amount = (TextView)view.findViewById(R.id.driver_order);
             viewHolder.turnover = (TextView)view.findViewById(R.id.driver_turnover);
+            viewHolder.driver_name.setOnClickListener(this);
             view.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder)view.getTag();
         }
         // A non-null name must be non-empty, or substring(0, 1) throws. For example, "张三丰" is
-        // shown as "张**".
+        // shown as "张**"; a null name shows nothing.
         if (getItem(position).getDriverName()!=null) {
             if (getItem(position).getDriverName().equals("我")) {
                 viewHolder.driver_name.setText("我");
@@ -111,6 +112,8 @@ public class RankListAdapter extends BaseAdapter implements View.OnClickListener
                 string = getItem(position).getDriverName().substring(0, 1) + "**";
                 viewHolder.driver_name.setText(string);
             }
+        }else{
+            viewHolder.driver_name.setText("");
         }
         // onClick reads this tag to find which row was clicked.
         viewHolder.driver_name.setTag(position);

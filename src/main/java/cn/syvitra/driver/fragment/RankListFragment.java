@@ -34,8 +34,9 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Suppresses the lint rule requiring a no-argument constructor, because dateType is passed through
- * the constructor.
+ * Suppresses the lint rule against other constructors, because dateType is passed through the
+ * constructor. It is kept in the arguments too, so a fragment the system makes anew through the
+ * no-argument constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class RankListFragment extends BaseFragment implements
@@ -45,7 +46,7 @@ public class RankListFragment extends BaseFragment implements
     /**
      * Sent to the server as a string form field; it is fixed for the fragment's lifetime.
      */
-    private final int dateType;
+    private int dateType;
     private WhiteSnowLoadingDialog mdialog;
     private List<RankListInfo> data = new ArrayList<>();
     private TextView mineRank;
@@ -57,13 +58,20 @@ public class RankListFragment extends BaseFragment implements
     private List<RankInfo> Rank;
     private List<RankInfo> clickedRanks;
 
+    public RankListFragment() {
+    }
+
     public RankListFragment(final int type) {
         this.dateType = type;//只用在这个类内
+        Bundle args = new Bundle();
+        args.putInt("dateType", type);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        dateType = getArguments().getInt("dateType");
         layout = inflater.inflate(R.layout.ranklist_fragment, container, false);
         mdialog = new WhiteSnowLoadingDialog(getContext());
         initView();

@@ -1,5 +1,6 @@
 package cn.syvitra.driver.activities;
 
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,11 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.R;
 import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
+import cn.syvitra.driver.adapter.RankListAdapter;
+import cn.syvitra.driver.bean.RankInfo;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,7 +46,8 @@ public class RankListActivityTest {
     @Test
     public void threeTabsRankTheDriversWithTheDriverLast() throws Exception {
         Login.as("drv9a", "13909000001", "123456");
-        RankListActivity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        ActivityController<RankListActivity> screen = Robolectric.buildActivity(RankListActivity.class).setup();
+        RankListActivity activity = screen.get();
         TabLayout tabs = activity.findViewById(R.id.rTabLayout);
         assertEquals("上月", tabs.getTabAt(0).getText().toString());
         assertEquals("当月", tabs.getTabAt(1).getText().toString());
@@ -60,6 +68,29 @@ public class RankListActivityTest {
         Fragment month = page(activity, 1);
         Wait.until(() -> month.getView() != null && !"--".equals(text(month, R.id.mine_ordercounts)));
         assertEquals("1280.5", text(month, R.id.mine_totalcost));
+
+        // Made anew (as after a rotation), each tab keeps its period.
+        screen.recreate();
+        Fragment restored = screen.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":2");
+        Wait.until(() -> restored.getView() != null && !"--".equals(text(restored, R.id.mine_ordercounts)));
+        assertEquals("1280.5", text(restored, R.id.mine_totalcost));
+    }
+
+    @Test
+    public void tappedNameReportsItsRowAndANamelessRowShowsNoName() {
+        RankInfo named = new RankInfo();
+        named.setDriverName("张三");
+        RankInfo nameless = new RankInfo();
+        final int[] tapped = {-1};
+        RankListAdapter adapter = new RankListAdapter(Robolectric.buildActivity(Activity.class).setup().get(),
+                new ArrayList<>(Arrays.asList(named, nameless)), (position, list) -> tapped[0] = position);
+        View row = adapter.getView(0, null, null);
+        TextView name = row.findViewById(R.id.driver_name);
+        assertEquals("张**", name.getText().toString());
+        adapter.getView(1, row, null);
+        assertEquals("", name.getText().toString());
+        name.performClick();
+        assertEquals(1, tapped[0]);
     }
 
     @Test
