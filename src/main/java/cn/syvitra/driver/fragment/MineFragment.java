@@ -55,7 +55,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Context for the HTTP calls and intent targets. It is set before onCreateView runs, so
-		// the request callbacks can use it.
+		// the request callbacks can use it, after a detach too.
 		this.context = activity;
 	}
 
@@ -100,7 +100,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			public void onError(Throwable throwable, boolean b) {
 				if (dialog != null) {
 					dialog.dismiss();
-					Toast.makeText(getActivity(), "连接服务器异常...", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "连接服务器异常...", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -238,7 +238,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onError(Throwable throwable, boolean b) {
 				// The default avatar is set again explicitly after a load error.
-				driverHeaderImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_passenger_man));
+				driverHeaderImage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_passenger_man));
 
 			}
 
