@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The covered-login alarm, which the login screen starts only in a case it never sets: run from its own start. */
+/** The covered-login alarm, run from its own start (LoginActivityTest has the covered login screen start it). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
 
