@@ -106,6 +106,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onUserLeaveHint() {
+        //按home键离开不算覆盖
+        needAlarm = false;
+        super.onUserLeaveHint();
+    }
+
+    @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         //本应用自己打开的界面不算覆盖
         needAlarm = false;

@@ -93,6 +93,9 @@ public class LoginActivityTest {
         // Back from the register screen, the login screen is watched again.
         login.restart().resume().pause();
         assertEquals(AlarmService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        // Leaving through Home is no cover either.
+        login.stop().restart().resume().userLeaving().pause();
+        assertNull(app.getNextStartedService());
     }
 
     @Test
