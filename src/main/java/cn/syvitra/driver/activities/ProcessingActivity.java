@@ -265,6 +265,10 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
      * True while the top panel is shown. Decides whether back finishes or reopens it.
      */
     private boolean isOpen = true;
+    /**
+     * The step slider hidden by the last swipe, until the request that follows it has finished.
+     */
+    private View mSwipedView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -457,12 +461,14 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
             }
             String phoneNumber = info.getPassengerPhone();
             // Masks the number to its first three and last four characters, so "12345678901" shows
-            // "123******8901". It needs at least four characters.
-            String phoneFront = phoneNumber.substring(0, 3);
-            String phoneBack = phoneNumber.substring(phoneNumber.length() - 4);
+            // "123******8901". It needs at least four characters; a shorter number or none is shown
+            // as it is.
+            boolean masked = phoneNumber != null && phoneNumber.length() >= 4;
+            String phoneFront = masked ? phoneNumber.substring(0, 3) : "";
+            String phoneBack = masked ? phoneNumber.substring(phoneNumber.length() - 4) : "";
             // 显示乘客名称
             processingOrderPassengerName.setText(customerNameText);
-            mProcessingOrderPassengerPhone.setText(phoneFront + "******" + phoneBack);
+            mProcessingOrderPassengerPhone.setText(masked ? phoneFront + "******" + phoneBack : phoneNumber);
             processingOrderBalance.setText(getBalanceMessage(info));
             if ("OT00007".equals(orderType)) {
                 cancelOrder.setVisibility(View.VISIBLE);
@@ -701,6 +707,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        mSwipedView = null;
     }
 
     /**
@@ -756,6 +763,10 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
             smoothMarker = new SmoothMoveMarker(aMap);
         }
         smoothMarker.setDescriptor(BitmapDescriptorFactory.fromAsset("car_map_icon_beasy.png"));
+        // No point has come in since the last call cleared the list: there is nothing to move along.
+        if (datas.isEmpty()) {
+            return;
+        }
         //设置要滑动的点集合
         LatLng next = datas.get(0);
         // The first point is snapped onto the nearest point of the batch and the move starts from
@@ -828,6 +839,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
                 // The slider hides itself before the request, so one swipe cannot send the same
                 // step twice.
                 view.setVisibility(View.GONE);
+                mSwipedView = view;
                 Object tag = view.getTag();
                 String position = String.valueOf(tag);
                 // The tag is compared as text, so both an Integer 1 and a String "1" reach case
@@ -879,6 +891,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
         // 0,0.
         if (currentLatitude == 0 || currentLongitude == 0) {
             showToast("未获取到位置信息,请稍后再试");
+            processingReceivedPassenger.setVisibility(View.VISIBLE);
             return;
         }
         // 帮忙取跟帮忙送的订单需要拍照
@@ -1002,9 +1015,8 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
             case R.id.help_goods_navigation:
                 if (detailInfo == null)
                     return;
-                // For the help-with-goods button, an OT00008 order goes from its start to its
-                // destination. Any other order goes from the current position to the start.
-                int type = "OT00008".equals(detailInfo.getOrderType()) ? 1 : 0;
+                // As for the navigation button, the tag set for the order's state chooses the route.
+                int type = (int) v.getTag();
                 routePlanToNavi(type);
                 break;
         }
@@ -1519,8 +1531,8 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
         int mEndPositionLatitude = detailInfo.getOrderTargetAddressLatitude();
         int mEndPositionLongitude = detailInfo.getOrderTargetAddressLongitude();
         List<LatLonPoint> passedByPoints = new ArrayList<LatLonPoint>();
-        // 当前定位...
-        if (currentLatitude == 0 || currentLongitude == 0) {
+        // 当前定位... (none before the location service's first fix)
+        if ((currentLatitude == 0 || currentLongitude == 0) && UploadLocationService.newPt != null) {
             currentLatitude = UploadLocationService.newPt.latitude;
             currentLongitude = UploadLocationService.newPt.longitude;
         }
@@ -1663,5 +1675,10 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onError(Throwable e, boolean isOnCallback) {
+        showToast("服务器连接异常");
+        // The step was not taken: its slider is shown again for another swipe.
+        if (mSwipedView != null) {
+            mSwipedView.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.amap.api.navi.AmapNaviPage;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
@@ -141,6 +143,17 @@ public class ProcessingActivityTest {
         assertEquals("订单改派", text(a, R.id.reassignment));
         assertEquals("去接乘客", text(a, R.id.passengering));
 
+        // With no connection the step is not taken: the driver is told and can swipe again.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            swipe(a, R.id.swipe_right, R.id.passengering);
+            Wait.until(() -> "服务器连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.passengering).getVisibility());
         swipe(a, R.id.swipe_right, R.id.passengering);
         Wait.until(() -> a.findViewById(R.id.arriveTarget).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.reassignment).getVisibility());
@@ -149,6 +162,7 @@ public class ProcessingActivityTest {
 
         swipe(a, R.id.swipe_right, R.id.processingReceivedPassenger);
         assertEquals("未获取到位置信息,请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.processingReceivedPassenger).getVisibility());
         // The location upload service runs while the driver is at work; the screen moves the car along its points.
         Robolectric.buildService(UploadLocationService.class).create().startCommand(0, 1);
         fix(36.061, 103.834);
@@ -176,6 +190,9 @@ public class ProcessingActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.help_order_info).getVisibility());
         assertEquals("王店长", text(a, R.id.pick_up_customer_name));
         assertEquals("到达取货地点", text(a, R.id.arriveTarget));
+        // On the way to the goods, their navigation leads to the pick-up place.
+        Screen.click(a, R.id.help_goods_navigation);
+        assertEquals("张掖路步行街", AmapNaviPage.lastRouteParams.end.name);
 
         // The same order moves on from a second screen; the first one, not yet reloaded, is refused.
         ProcessingActivity b = open();
@@ -189,6 +206,29 @@ public class ProcessingActivityTest {
         Push.arrive("grabOrderSuccess", "");
         Wait.until(() -> a.findViewById(R.id.processingReceivedPassenger).getVisibility() == View.VISIBLE);
         assertEquals("开始配送", text(a, R.id.processingReceivedPassenger));
+    }
+
+    @Test
+    public void orderWithNoPassengerPhoneOpensBeforeTheFirstFix() throws Exception {
+        // No fix yet since the app started, so no point of the track either.
+        UploadLocationService.newPt = null;
+        UploadLocationService.latLngs.clear();
+        Login.as("drv10e", "13910000005", "123456");
+        // A customer's order without a passenger phone, far from the drivers at work, taken by this driver.
+        String orderId = PushClient.post("/customer/placeOrder.json", "customerId", "CU1005", "orderType", "OT00001", "carTypeId", "CT00002",
+                "orderBeginAddress", "敦煌火车站", "orderBeginAddressLatitude", "40138000", "orderBeginAddressLongitude", "94812000",
+                "orderTargetAddress", "鸣沙山", "orderTargetAddressLatitude", "40088000", "orderTargetAddressLongitude", "94676000")
+                .getAsJsonObject("result").getAsJsonObject("order").get("orderId").getAsString();
+        assertTrue(Screen.server("/orderService/d_grabOrder.json?orderId=" + orderId, BaseActivity.getCookieInfo(app)).contains("\"success\":true"));
+
+        ProcessingActivity a = open();
+        assertEquals("匿名", text(a, R.id.processingOrderPassengerName));
+        assertEquals("", text(a, R.id.processingOrderPassengerPhone));
+        AMap map = ((MapView) a.findViewById(R.id.mMapView)).getMap();
+        Wait.until(() -> map.markers.size() == 2);
+        // The map follows the first fix; the car has no track to move along yet.
+        fix(40.14, 94.66);
+        assertEquals(40.14, map.cameraPosition.target.latitude, 1e-9);
     }
 
     @Test
