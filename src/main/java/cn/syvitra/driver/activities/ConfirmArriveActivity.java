@@ -83,8 +83,8 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
 
     private PullToRefreshScrollView pullToRefreshScrollView;
     /**
-     * Set only by a successful order detail query and null until then. The click handlers read it
-     * directly, so they depend on the detail having loaded.
+     * Set only by a successful order detail query and null until then. The handlers that read it
+     * check it first.
      */
     private OrderInfo detailInfo;
 
@@ -237,6 +237,10 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
      * 员工点击确认到达按钮时候需要的事情
      */
     private void confirmArrived() {
+        if (detailInfo == null) {
+            showToast("暂无订单详情,请刷新后重试");
+            return;
+        }
         // Available plus frozen balance, compared with the displayed total to choose the message.
         // For example, 80 + 20 = 100 against a total of 90 asks the driver to check the order;
         // against a total of 100 or more it asks to collect the fee.
@@ -526,6 +530,13 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onClick(View v) {
         // Tapping a row moves the cursor to the end of that row's field, focuses it and toggles
         // the soft keyboard.
@@ -595,6 +606,10 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.reCharge:
+                if (detailInfo == null) {
+                    showToast("暂无订单详情,请刷新后重试");
+                    break;
+                }
                 intent.setClass(this, RechargeActivity.class);
                 intent.putExtra("phoneNumber", detailInfo.getCustomerPhone());
                 startActivity(intent);
@@ -677,6 +692,10 @@ public class ConfirmArriveActivity extends BaseActivity implements View.OnClickL
      * 根据填写的里程、时长和各项费用重新计算订单总金额
      */
     private void computeNewCostTotal(String distance_value, String duration_value, String toll_charge_vlaue, String parking_charge_value, String cleaning_charge_value, String other_charge_value) {
+        // Without the order detail there is no order to price; loading it asks again.
+        if (detailInfo == null) {
+            return;
+        }
         final int request = ++costRequests;
         // The server computes the total; this screen only displays what comes back.
         RequestParams requestParams = new RequestParams("https://interface.example/orderService/d_getRealTotalCost.json");

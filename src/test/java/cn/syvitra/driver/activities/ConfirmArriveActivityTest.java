@@ -17,11 +17,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +36,11 @@ import java.util.Scanner;
 import cn.syvitra.driver.Login;
 import cn.syvitra.driver.Push;
 import cn.syvitra.driver.R;
+import cn.syvitra.driver.Screen;
 import cn.syvitra.driver.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +132,22 @@ public class ConfirmArriveActivityTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.ArrivedDialogRightButton).performClick();
         Wait.until(a::isFinishing);
+    }
+
+    @Test
+    public void withNoOrderDetailTheScreenAsksForARefresh() throws Exception {
+        // A driver with no order in progress: the detail query is refused.
+        Login.as("drv10h", "13910000008", "123456");
+        ActivityController<ConfirmArriveActivity> screen = Robolectric.buildActivity(ConfirmArriveActivity.class).setup();
+        ConfirmArriveActivity a = screen.get();
+        Wait.settled();
+        ((EditText) a.findViewById(R.id.toll_charge)).setText("12");
+        assertEquals("暂无订单详情,请刷新后重试", Screen.toastAfter(a, R.id.reCharge));
+        assertEquals("暂无订单详情,请刷新后重试", Screen.toastAfter(a, R.id.submit));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.submit).getVisibility());
+
+        // Left, the screen no longer takes the app's events.
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 }
