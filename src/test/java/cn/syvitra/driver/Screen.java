@@ -22,6 +22,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -133,6 +134,18 @@ public final class Screen {
 
     public static String toastAfter(Activity activity, int clicked) throws Exception {
         return toastAfter(activity.findViewById(clicked));
+    }
+
+    /** Runs the action while the app's HTTPS requests cannot connect, as with the network down. */
+    public static void offline(Callable<?> action) throws Exception {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            action.call();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     /** GET from the back end replacement, with the app's cookie header when given. */

@@ -364,9 +364,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 							dialog.dismiss();
 						}
 						
-						// On error only the spinner stops; the list keeps whatever it showed
-						// before.
+						// On error the spinner stops and the list keeps whatever it showed
+						// before; a failed pull-up gives back its page, so the next one asks again.
 						orderListView.onRefreshComplete(); //解析数据页面刷新完毕
+						if (isPullUp) {
+							pageIndex--;
+						}
+						showToast("服务器连接异常");
 					}
 
 					@Override
@@ -401,6 +405,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			// sent.
 			pageIndex = 1;
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			setWaitServiceState();
 			
 			requestOrderListUrlWithOrderType(orderType, listType); //0 待服务 1 服务中  2  待支付 3历史订单
@@ -415,6 +420,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			listType = 1;
 			pageIndex = 1;
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			requestOrderListUrlWithOrderType(orderType, listType); //0 待服务 1 服务中  2  待支付  3 历史订单
 			
 			break;
@@ -426,6 +432,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			listType = 2;
 			pageIndex = 1;
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			setWaitPayState();
 			requestOrderListUrlWithOrderType(orderType, listType); //0 待服务 1 服务中  2  待支付 3历史订单
 			
@@ -437,6 +444,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			listType = 3;
 			pageIndex = 1;
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			setHistoryState();
 			requestOrderListUrlWithOrderType(orderType, listType); //0 待服务 1 服务中  2  待支付 3历史订单
 			
@@ -575,6 +583,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		
 		Gson gson = new Gson();
 		QueryResult<?> queryResult = gson.fromJson(carryPasseagerInfoJson, new TypeToken<QueryResult<?>>() {}.getType());
+		if (queryResult == null) {
+			Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		if (queryResult.isSuccess()) { //接客成功
 			// On success this screen is replaced by the trip screen with no extras, and the list

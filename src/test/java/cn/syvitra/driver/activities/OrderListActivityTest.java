@@ -22,6 +22,7 @@ import cn.syvitra.driver.bean.OrderInfo;
 
 import static cn.syvitra.driver.Screen.next;
 import static cn.syvitra.driver.Screen.nextName;
+import static cn.syvitra.driver.Screen.offline;
 import static cn.syvitra.driver.Screen.rows;
 import static cn.syvitra.driver.Screen.toast;
 import static org.junit.Assert.assertEquals;
@@ -75,6 +76,32 @@ public class OrderListActivityTest {
         Intent detail = next(activity, OrderDetailActivity.class);
         assertEquals("O1212", detail.getStringExtra("orderId"));
         assertEquals(3, detail.getIntExtra("runflag", -1));
+    }
+
+    @Test
+    public void unreachableServerKeepsThePageAndEmptiesTheTabShown() throws Exception {
+        Login.as("drv12a", "13912000001", "123456");
+        OrderListActivity activity = open();
+        activity.findViewById(R.id.history_order).performClick();
+        settle();
+        // A pull-up that cannot reach the server says so; the next one loads the page it missed.
+        offline(() -> {
+            activity.onPullUpToRefresh(null);
+            settle();
+            return null;
+        });
+        assertEquals("服务器连接异常", toast());
+        assertEquals(10, rows(list).getCount());
+        activity.onPullUpToRefresh(null);
+        settle();
+        assertEquals(12, rows(list).getCount());
+        // Another tab that cannot be loaded: the list view shows the emptied list, not the old rows.
+        offline(() -> {
+            activity.findViewById(R.id.wait_pay_order).performClick();
+            settle();
+            return null;
+        });
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test
