@@ -269,6 +269,10 @@ public class DriverOneSelfAccountActivity extends BaseActivity implements
                 if(dialog!= null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                // A failed pull-up gives back its page, so the next one asks for it again.
+                if (isPullUp) {
+                    pageIndex--;
+                }
             }
 
             @Override

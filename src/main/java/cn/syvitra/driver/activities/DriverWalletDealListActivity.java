@@ -162,8 +162,15 @@ public class DriverWalletDealListActivity extends BaseActivity implements PullTo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.v(TAG, "ex==" + ex.toString());
-                mEmptyList.setVisibility(View.VISIBLE);
-                mWalletListView.setVisibility(View.GONE);
+                // Rows already shown stay, so the list can be pulled again; a failed pull-up
+                // gives back its page.
+                if (walletDeals.isEmpty()) {
+                    mEmptyList.setVisibility(View.VISIBLE);
+                    mWalletListView.setVisibility(View.GONE);
+                }
+                if (index > 1) {
+                    index = index - 1;
+                }
                 showToast("服务器连接失败");
             }
 
@@ -189,6 +196,7 @@ public class DriverWalletDealListActivity extends BaseActivity implements PullTo
         // Clear before reloading, because onSuccess only appends. Without this, a pull-down would
         // duplicate the rows already shown.
         walletDeals.clear();
+        listAdapter.notifyDataSetChanged();
         getDriverWalletDealDetail(pageNumber, index);
     }
 

@@ -135,7 +135,9 @@ public class DriverWalletDetailActivity extends BaseActivity implements PullToRe
                     // Each response replaces the list rather than appending, since this screen
                     // does not page.
                     mapList.clear();
-                    mapList.addAll((List<Map<String, Object>>) queryResult.getResult());
+                    if (queryResult.getResult() != null) {
+                        mapList.addAll((List<Map<String, Object>>) queryResult.getResult());
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     showToast(queryResult.getExceptionMessage());

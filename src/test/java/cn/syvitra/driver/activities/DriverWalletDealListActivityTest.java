@@ -17,6 +17,7 @@ import cn.syvitra.driver.R;
 import cn.syvitra.driver.Wait;
 
 import static cn.syvitra.driver.Screen.next;
+import static cn.syvitra.driver.Screen.offline;
 import static cn.syvitra.driver.Screen.rows;
 import static cn.syvitra.driver.Screen.tapRow;
 import static cn.syvitra.driver.Screen.text;
@@ -42,6 +43,8 @@ public class DriverWalletDealListActivityTest {
         Wait.until(() -> "没有更多信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(13, rows(list).getCount());
         a.onPullDownToRefresh(list);
+        // Until the first page is back, the list view shows no rows it no longer has.
+        assertEquals(list.getRefreshableView().getAdapter().getCount(), list.getRefreshableView().getCount());
         Wait.until(() -> rows(list).getCount() == 10);
 
         tapRow(list, 2);    // the commission on the fare of 2024-03-12
@@ -50,6 +53,23 @@ public class DriverWalletDealListActivityTest {
         final DriverWalletDetailActivity d = Robolectric.buildActivity(DriverWalletDetailActivity.class, intent).setup().get();
         Wait.until(() -> rows(d.findViewById(R.id.wallet_detail_view)).getCount() == 6);
         assertEquals("平台抽成金额详情", text(d, R.id.wallet_detail_title));
+    }
+
+    @Test
+    public void failedPullUpKeepsTheRowsAndTheNextLoadsTheMissedPage() throws Exception {
+        Login.as("drv11a", "13911000001", "123456");
+        final DriverWalletDealListActivity a = Robolectric.buildActivity(DriverWalletDealListActivity.class).setup().get();
+        final PullToRefreshListView list = a.findViewById(R.id.wallet_list_view);
+        Wait.until(() -> rows(list).getCount() == 10);
+        offline(() -> {
+            a.onPullUpToRefresh(list);
+            Wait.until(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.empty_list).getVisibility());
+        a.onPullUpToRefresh(list);
+        Wait.until(() -> rows(list).getCount() == 13);
     }
 
     @Test
