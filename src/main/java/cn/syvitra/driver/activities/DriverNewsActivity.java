@@ -109,6 +109,7 @@ public class DriverNewsActivity extends BaseActivity implements DriverNewsMonito
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         Log.v("onError", ex.toString());
+        ToastUitl.show("请求失败");
     }
 
     @Override

@@ -259,9 +259,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private CharSequence getOrderTypeText(String orderType) {
         String typeText = "暂无";
-        // A switch on a String throws NullPointerException when orderType is null, so the server
-        // must always send a type. Any code not listed, including OT00007, shows "暂无".
-        switch (orderType) {
+        // A missing type, like any code not listed (OT00007 too), shows "暂无".
+        switch (orderType == null ? "" : orderType) {
             case "OT00001"://立即单
                 typeText = "立即单";
                 break;

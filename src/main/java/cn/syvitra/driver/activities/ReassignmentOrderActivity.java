@@ -83,15 +83,16 @@ public class ReassignmentOrderActivity extends BaseActivity implements
 
     @Override
     public void getReassionmentReasonSuc(String result) {
-        // The first reason is preselected as the default choice. This assumes at least one reason,
-        // since an empty result list makes get(0) throw. Selection is stored as the strings
-        // "true"/"false" under "isChoice".
+        // The first reason, if there is one, is preselected as the default choice. Selection is
+        // stored as the strings "true"/"false" under "isChoice".
         QueryResult<List<Map<String, Object>>> queryResult = new Gson().fromJson(result, new TypeToken<QueryResult<List<Map<String, Object>>>>() {
         }.getType());
         if (queryResult.isSuccess()) {
             reasons.clear();
-            queryResult.getResult().get(0).put("isChoice", "true");
-            choiceReason = (String) queryResult.getResult().get(0).get("orderReformistReason");
+            if (!queryResult.getResult().isEmpty()) {
+                queryResult.getResult().get(0).put("isChoice", "true");
+                choiceReason = (String) queryResult.getResult().get(0).get("orderReformistReason");
+            }
             reasons.addAll(queryResult.getResult());
             adapter.notifyDataSetChanged();
         } else {

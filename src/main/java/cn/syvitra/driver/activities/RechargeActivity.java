@@ -355,7 +355,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void showChoosePayWayDialog() {
         String[] payWayDialogString = new String[]{"支付宝充值", "微信充值", "一网通充值", "钱包余额(" +  availableBlance + ")"};
         final ActionSheetDialog dialog = new ActionSheetDialog(this, payWayDialogString, null);
-        dialog.title("本次充值" + totalMoney + "元,实际到账" + Utils.floatToOneString(Float.valueOf(totalMoney) >= 100 ? Float.valueOf(totalMoney) * Float.valueOf(walletRechargeDiscountRate) : Float.valueOf(totalMoney)) + "元\r\n请选择充值方式")
+        dialog.title("本次充值" + totalMoney + "元,实际到账" + Utils.floatToOneString(Float.valueOf(totalMoney) >= 100 && walletRechargeDiscountRate != null ? Float.valueOf(totalMoney) * Float.valueOf(walletRechargeDiscountRate) : Float.valueOf(totalMoney)) + "元\r\n请选择充值方式")
                 .titleTextSize_SP(16)
                 .titleBgColor(getResources().getColor(R.color.actionBarColor))
                 .titleTextColor(getResources().getColor(R.color.setting_text_color))

@@ -80,18 +80,18 @@ public class SpecialDriverWalletActivity extends BaseActivity {
     private void getDriverWalletDetail() {
         RequestParams params = new RequestParams("https://api.driver.example/driverWalletAccount/d_getSpecialCarDriverWallet.json");
         params.addBodyParameter("driverId", getDriverId(this));
-        // Example: in March Calendar.MONTH is 2, so "2" (February) is sent. In January the value
-        // sent is 0.
+        // Example: in March "2" (February) is sent, in January "12" (December of last year).
         params.addBodyParameter("month", String.valueOf(getMonthAgo()));
         Log.v(TAG, "params==" + params.toString());
         getDriverWalletDetailAction(params);
     }
 
-    // Calendar.MONTH is zero-based, so this is the previous month in 1-based numbering
+    // The previous month in 1-based numbering (Calendar.MONTH is zero-based)
     private int getMonthAgo() {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        return c.get(Calendar.MONTH);
+        c.add(Calendar.MONTH, -1);
+        return c.get(Calendar.MONTH) + 1;
     }
 
     private void getDriverWalletDetailAction(RequestParams params) {

@@ -96,6 +96,14 @@ public class RechargeActivityTest {
     }
 
     @Test
+    public void withoutTheRateTheAmountIsCreditedAsIs() throws Exception {
+        // No session: the rate request is refused.
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("本次充值100元,实际到账100.0元\r\n请选择充值方式", pay(a, "100").getText().toString());
+    }
+
+    @Test
     public void accountAmountAndCustomerAreRequired() throws Exception {
         RechargeActivity a = open("");
         a.findViewById(R.id.reChargeConfirmId).performClick();
