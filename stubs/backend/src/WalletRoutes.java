@@ -230,8 +230,7 @@ public class WalletRoutes {
     // ---- salaried driver ------------------------------------------------------------------------
 
     /**
-     * Income of a salaried driver for one month: month is 1..12 of the last twelve months (0 =
-     * December of last year, as the app sends it in January). Pay = base salary + commission rate x
+     * Income of a salaried driver for one month: month is 1..12 of the last twelve months. Pay = base salary + commission rate x
      * fare income; the personal income tax is taken monthly above 5000.
      */
     static Backend.Reply salary(Request r) {
@@ -245,14 +244,11 @@ public class WalletRoutes {
         } catch (NumberFormatException e) {
             return Backend.missing("month");
         }
-        if (month < 0 || month > 12) {
+        if (month < 1 || month > 12) {
             return Backend.missing("month");
         }
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
-        if (month == 0) {
-            month = 12;
-        }
         if (month >= now.get(Calendar.MONTH) + 1) {
             year--;
         }
