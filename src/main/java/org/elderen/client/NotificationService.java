@@ -63,7 +63,7 @@ public class NotificationService extends Service {
 
 	private void setServiceToForeground(int icon) {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					"推送服务", NotificationManager.IMPORTANCE_LOW));

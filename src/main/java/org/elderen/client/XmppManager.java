@@ -288,7 +288,7 @@ public class XmppManager {
 		if (stopped) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
 			if (dialog == null || !dialog.isShowing()) {
 				dialog = new PushConnectionDialog(context, this);
 				dialog.show();
