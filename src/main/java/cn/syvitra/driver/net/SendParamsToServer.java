@@ -52,28 +52,28 @@ public class SendParamsToServer {
     /**
      * @param mContext
      * @param reParams
-     * @param customerMadeMonitor
+     * @param withDrawCommit
      */
-    public static void getAccessToken(Context mContext, RequestParams reParams, final WithDrawCommit customerMadeMonitor) {
+    public static void getAccessToken(Context mContext, RequestParams reParams, final WithDrawCommit withDrawCommit) {
         HttpUtil.send(mContext, reParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                customerMadeMonitor.getAccessTokenSuc(result);
+                withDrawCommit.getAccessTokenSuc(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                customerMadeMonitor.getAccessTokenFailed(ex.toString());
+                withDrawCommit.getAccessTokenFailed(ex.toString());
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                customerMadeMonitor.onCancelled(cex);
+                withDrawCommit.onCancelled(cex);
             }
 
             @Override
             public void onFinished() {
-                customerMadeMonitor.onFinished();
+                withDrawCommit.onFinished();
             }
         });
     }
@@ -273,18 +273,18 @@ public class SendParamsToServer {
     /**
      * @param mContext
      * @param reParams
-     * @param customerMadeMonitor
+     * @param withDrawCommit
      */
-    public static void applyForWithdrawalWekChat(Context mContext, RequestParams reParams, final WithDrawCommit customerMadeMonitor) {
+    public static void applyForWithdrawalWekChat(Context mContext, RequestParams reParams, final WithDrawCommit withDrawCommit) {
         HttpUtil.send(mContext, reParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                customerMadeMonitor.applyForWithdrawalSuc(result);
+                withDrawCommit.applyForWithdrawalSuc(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                customerMadeMonitor.onError(ex, isOnCallback);
+                withDrawCommit.onError(ex, isOnCallback);
             }
 
             @Override
@@ -294,7 +294,7 @@ public class SendParamsToServer {
 
             @Override
             public void onFinished() {
-                customerMadeMonitor.onFinished();
+                withDrawCommit.onFinished();
             }
         });
     }
@@ -302,18 +302,18 @@ public class SendParamsToServer {
     /**
      * @param mContext
      * @param reParams
-     * @param customerMadeMonitor
+     * @param withDrawCommit
      */
-    public static void applyForWithdrawalAlipay(Context mContext, RequestParams reParams, final WithDrawCommit customerMadeMonitor) {
+    public static void applyForWithdrawalAlipay(Context mContext, RequestParams reParams, final WithDrawCommit withDrawCommit) {
         HttpUtil.send(mContext, reParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                customerMadeMonitor.applyForWithDrawAlipaySuc(result);
+                withDrawCommit.applyForWithDrawAlipaySuc(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                customerMadeMonitor.onError(ex, isOnCallback);
+                withDrawCommit.onError(ex, isOnCallback);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class SendParamsToServer {
 
             @Override
             public void onFinished() {
-                customerMadeMonitor.onFinished();
+                withDrawCommit.onFinished();
             }
         });
     }
