@@ -110,7 +110,7 @@ public class OrderInfo implements Parcelable {
      * Starts as an empty list for objects built with the no-arg constructor. setUseCarDates and
      * unparcelling can both replace it with null.
      */
-    private ArrayList<String> useCarDates = new ArrayList();
+    private ArrayList<String> useCarDates = new ArrayList<>();
     private String carTypeName;
     private String customerHeadPhoto;
     private String pickGoodsHouseNumber;
