@@ -31,7 +31,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-public class ComputeDistanceService<lastLocationTimedd> extends Service implements AMapLocationListener {
+public class ComputeDistanceService extends Service implements AMapLocationListener {
     /**
      * NotificationID
      */
@@ -110,8 +109,8 @@ public class ComputeDistanceService<lastLocationTimedd> extends Service implemen
     //通知
     @SuppressLint("WrongConstant")
     private void setServiceToForeground() {
-        Intent intent4 = new Intent(this, MainActivity.class);
-        PendingIntent i = PendingIntent.getActivity(this, 0, intent4,
+        Intent intent = new Intent(this, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notification = new Notification.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -121,18 +120,17 @@ public class ComputeDistanceService<lastLocationTimedd> extends Service implemen
                 .setContentText("实时计费服务正在运行")
                 .setOngoing(true)
                 .setPriority(Notification.PRIORITY_MAX)
-                .setContentIntent(i).setAutoCancel(false).build();
+                .setContentIntent(pendingIntent).setAutoCancel(false).build();
         startForeground(100, notification);
     }
 
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        long now = System.currentTimeMillis() - lastLocationTime;
+        long sinceLast = System.currentTimeMillis() - lastLocationTime;
         // Callbacks within 5000 ms of the last accepted one are dropped, which matches the 5000 ms
         // request interval. A negative gap, when the clock moves back, is accepted.
-        if (now >= 0 && now < 5000) {
+        if (sinceLast >= 0 && sinceLast < 5000) {
             return;
         }
         lastLocationTime = System.currentTimeMillis();
