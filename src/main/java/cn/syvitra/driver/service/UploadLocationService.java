@@ -120,7 +120,7 @@ public class UploadLocationService extends Service implements AMapLocationListen
         } else {
             builder = new Notification.Builder(this);
         }
-        PendingIntent i = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = builder
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -128,7 +128,7 @@ public class UploadLocationService extends Service implements AMapLocationListen
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText("位置上传服务正在运行")
                 .setOngoing(true)
-                .setContentIntent(i).setAutoCancel(false).build();
+                .setContentIntent(pendingIntent).setAutoCancel(false).build();
         startForeground(NOTIFICATION_ID, notification);
     }
 
