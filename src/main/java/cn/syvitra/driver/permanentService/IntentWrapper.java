@@ -37,7 +37,7 @@ public class IntentWrapper {
         List<IntentWrapper> matters = new ArrayList<>();
         String packageName = activity.getPackageName();
         // 电池优化白名单
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager pm = (PowerManager) activity.getSystemService(Activity.POWER_SERVICE);
             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                     Uri.parse("package:" + packageName));

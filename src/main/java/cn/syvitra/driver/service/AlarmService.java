@@ -52,7 +52,7 @@ public class AlarmService extends Service {
 
     private void setServiceToForeground() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     "安全提醒", NotificationManager.IMPORTANCE_HIGH));

@@ -112,7 +112,7 @@ public class UploadLocationService extends Service implements AMapLocationListen
     //通知
     private void setServiceToForeground() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     "位置上传", NotificationManager.IMPORTANCE_LOW));
