@@ -11,10 +11,10 @@ public class CPResourceUtil {
      * Id of the app's string resource with this name, or 0 when there is none (also for a null
      * name, e.g. a reply without exceptionMessage).
      */
-    public static int getStringId(Context paramContext, String paramString) {
-        if (paramString == null) {
+    public static int getStringId(Context context, String name) {
+        if (name == null) {
             return 0;
         }
-        return paramContext.getResources().getIdentifier(paramString, "string", paramContext.getPackageName());
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 }
