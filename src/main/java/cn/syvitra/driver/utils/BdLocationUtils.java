@@ -12,7 +12,6 @@ public class BdLocationUtils {
      * Inverse of parseLatLngToInt: 116500000 gives 116.5.
      */
     public static double parseLatLngToDoube(int latLng) {
-        double latLngDouble = latLng;
-        return latLngDouble / 1E6;
+        return latLng / 1E6;
     }
 }

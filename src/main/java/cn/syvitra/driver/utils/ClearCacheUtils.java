@@ -56,10 +56,9 @@ public class ClearCacheUtils {
                 size += cacheFile.length();
             }
         }
-        float size1 = (float) size / 1024 / 1024 / 1024;
         //保留两位小数
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        return Float.parseFloat(df.format(size1));
+        return Float.parseFloat(df.format((float) size / 1024 / 1024 / 1024));
     }
 
     /**
