@@ -13,9 +13,9 @@ import java.util.Map;
 public class CarMoveUtils {
 
     /**
-     * 按间距j将路线的每一段拆分成若干点，并记录每个点对应的路况纹理索引
+     * 按间距spacing将路线的每一段拆分成若干点，并记录每个点对应的路况纹理索引
      */
-    public static Map<String, Object> divideRouteLine(ArrayList<LatLonPoint> mPolylineList, List<Integer> mTrafficTextureIndexList, double j) {
+    public static Map<String, Object> divideRouteLine(ArrayList<LatLonPoint> mPolylineList, List<Integer> mTrafficTextureIndexList, double spacing) {
         // "LatLngs" holds the points; "mNewTrafficTextureIndexList" holds the segment's texture
         // index for each point generated in the loop.
         Map<String, Object> map = new HashMap<String, Object>();
@@ -32,10 +32,10 @@ public class CarMoveUtils {
             boolean isReduceLat = startLatLng.latitude > endLatLng.latitude ? true : false;
             boolean isReduceLon = startLatLng.longitude > endLatLng.longitude ? true : false;
             double b = getInterception(slope, startLatLng);// 获取截距
-            // The spacing j is split along the line, e.g. slope 1 and j 1 gives about 0.707 on
+            // The spacing is split along the line, e.g. slope 1 and spacing 1 gives about 0.707 on
             // each axis; signs make the subtraction move toward the end point.
-            double x = isReduceLon ? getXMoveDistance(slope, j) : -1 * getXMoveDistance(slope, j);
-            double y = isReduceLat ? getYMoveDistance(slope, j) : -1 * getYMoveDistance(slope, j);
+            double x = isReduceLon ? getXMoveDistance(slope, spacing) : -1 * getXMoveDistance(slope, spacing);
+            double y = isReduceLat ? getYMoveDistance(slope, spacing) : -1 * getYMoveDistance(slope, spacing);
             double tempLat = startLatLng.latitude, tempLon = startLatLng.longitude;
 
             ArrayList<LatLng> mTempLatLngList = new ArrayList<LatLng>();
@@ -120,7 +120,7 @@ public class CarMoveUtils {
                 return 90;
             }
         }
-        double k = (double) (Math.atan(slope) / Math.PI * 180);
+        double k = Math.atan(slope) / Math.PI * 180;
         return k + deltAngle - 90;
     }
 
