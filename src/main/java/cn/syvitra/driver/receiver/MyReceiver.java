@@ -211,11 +211,11 @@ public class MyReceiver extends NotificationReceiver {
         Gson mGson = new Gson();
         OrderInfo orderInfo = mGson.fromJson(data, OrderInfo.class);
         // 跳转到支付成功界面
-        Intent service = new Intent(context, UserPaySuccessfulCallBackActivity.class);
+        Intent intent = new Intent(context, UserPaySuccessfulCallBackActivity.class);
         // The receiver's context is not an Activity, so a new task is required.
-        service.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        service.putExtra("orderInfo", orderInfo);
-        context.startActivity(service);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("orderInfo", orderInfo);
+        context.startActivity(intent);
         EventBus.getDefault().post("EBA0002");
     }
 
