@@ -358,8 +358,8 @@ public class ListenOrderFragment extends Fragment
                 }.getType());
         if (queryResult.isSuccess())
         {
-            List<OrderInfo> datas1 = queryResult.getResult().getRunningOrderList();
-            List<OrderInfo> datas2 = queryResult.getResult().getWaitServiceOrderList();
+            List<OrderInfo> runningOrders = queryResult.getResult().getRunningOrderList();
+            List<OrderInfo> waitServiceOrders = queryResult.getResult().getWaitServiceOrderList();
             // 获取司机业务量
             RunningOrderInfo.DriverMessageNow driverMessageNows = queryResult.getResult()
                     .getDriverBusinessvolume();
@@ -382,28 +382,28 @@ public class ListenOrderFragment extends Fragment
                 mMessageContent.setText(messageContent);
                 mMessageTitle.setText(messageTitle);
             }
-            if ((datas1 != null && datas1.size() > 0) || (datas2 != null && datas2.size() > 0))
+            if ((runningOrders != null && runningOrders.size() > 0) || (waitServiceOrders != null && waitServiceOrders.size() > 0))
             {
-                if (datas1 != null && datas1.size() > 0)
+                if (runningOrders != null && runningOrders.size() > 0)
                 {
-                    nowOrderInfo = datas1.get(0);
+                    nowOrderInfo = runningOrders.get(0);
                     // The running-check keeps each 60 s poll from starting the distance service
                     // again for an order already in OS00005.
                     boolean isServiceWork = AppManager.isServiceWork(getActivity(),
                                 "cn.syvitra.driver.service.ComputeDistanceService");
                     // 判断订单状态是否为OS00005并且ComputeDistanceService服务未开启
-                    if ("OS00005".equals(datas1.get(0).getOrderState())
+                    if ("OS00005".equals(runningOrders.get(0).getOrderState())
                                 && !isServiceWork)
                     {
                         // 则开启计算距离的服务
                         Intent intent = new Intent(getActivity(), ComputeDistanceService.class);
-                        intent.putExtra("orderId", datas1.get(0).getOrderId());
+                        intent.putExtra("orderId", runningOrders.get(0).getOrderId());
                         getActivity().startService(intent);
                     }
                 }
-                else if (datas2 != null && datas2.size() > 0)
+                else if (waitServiceOrders != null && waitServiceOrders.size() > 0)
                 {
-                    nowOrderInfo = datas2.get(0);
+                    nowOrderInfo = waitServiceOrders.get(0);
                 }
                 // 显示当前订单信息
                 if (nowOrderInfo != null)
@@ -429,20 +429,20 @@ public class ListenOrderFragment extends Fragment
                             (nowOrderInfo.getOrderType(),nowOrderInfo.getCallCarType()));
                 }
                 // Badges show list sizes; an empty or missing list hides its badge.
-                if (datas1 != null && datas1.size() > 0)
+                if (runningOrders != null && runningOrders.size() > 0)
                 {
                     mServicingOrderAccount.setVisibility(View.VISIBLE);
-                    mServicingOrderAccount.setText(String.valueOf(datas1.size()));
+                    mServicingOrderAccount.setText(String.valueOf(runningOrders.size()));
                 }
                 else
                 {
                     mServicingOrderAccount.setVisibility(View.GONE);
                 }
                 //判断待服务订单是否存在
-                if (datas2 != null && datas2.size() > 0)
+                if (waitServiceOrders != null && waitServiceOrders.size() > 0)
                 {
                     mWaitServiceOrderAccount.setVisibility(View.VISIBLE);
-                    mWaitServiceOrderAccount.setText(String.valueOf(datas2.size()));
+                    mWaitServiceOrderAccount.setText(String.valueOf(waitServiceOrders.size()));
                 }
                 else
                 {
