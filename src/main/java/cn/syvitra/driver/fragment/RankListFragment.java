@@ -148,20 +148,20 @@ public class RankListFragment extends BaseFragment implements
         // BOTH enables pull-down and pull-up; the two label sets below match those directions.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         // 设置下拉刷新时的文字
-        ILoadingLayout endLabels = pullToRefreshListView
+        ILoadingLayout startLabels = pullToRefreshListView
                 .getLoadingLayoutProxy(true, false);
-        endLabels.setLastUpdatedLabel("刚刚");
-        endLabels.setPullLabel("下拉可以刷新");
-        endLabels.setRefreshingLabel("正在刷新...");
-        endLabels.setReleaseLabel("释放可以刷新");
+        startLabels.setLastUpdatedLabel("刚刚");
+        startLabels.setPullLabel("下拉可以刷新");
+        startLabels.setRefreshingLabel("正在刷新...");
+        startLabels.setReleaseLabel("释放可以刷新");
 
         // 设置上拉刷新时的文字
-        ILoadingLayout endLabelss = pullToRefreshListView
+        ILoadingLayout endLabels = pullToRefreshListView
                 .getLoadingLayoutProxy(false, true);
-        endLabelss.setLastUpdatedLabel("刚刚");
-        endLabelss.setPullLabel("上拉可以加载");
-        endLabelss.setRefreshingLabel("正在加载...");
-        endLabelss.setReleaseLabel("释放加载更多");
+        endLabels.setLastUpdatedLabel("刚刚");
+        endLabels.setPullLabel("上拉可以加载");
+        endLabels.setRefreshingLabel("正在加载...");
+        endLabels.setReleaseLabel("释放加载更多");
     }
 
     /**
