@@ -133,10 +133,10 @@ public class OrderListAdapter extends BaseAdapter {
 
     /**
      * Unknown codes give "暂无". A null orderType makes the String switch throw a
-     * NullPointerException. When patientDist is 1, a suffix is appended, e.g. ("OT00003", 1) gives
+     * NullPointerException. When callCarType is 1, a suffix is appended, e.g. ("OT00003", 1) gives
      * "接机单——96111".
      */
-    private CharSequence getOrderTypeText(String orderType,int patientDist) {
+    private CharSequence getOrderTypeText(String orderType,int callCarType) {
         String orderTypeString="暂无";
         switch (orderType)
         {
@@ -174,7 +174,7 @@ public class OrderListAdapter extends BaseAdapter {
                 orderTypeString="城际专线";
                 break;
         }
-        if(patientDist==1)
+        if(callCarType==1)
         {
             orderTypeString=orderTypeString+"——96111";
         }
