@@ -27,7 +27,7 @@ public class RankListAdapter extends BaseAdapter implements View.OnClickListener
 
     private OnItemClickListener listener;
 
-    private String string;
+    private String maskedName;
 
     private Context context;
 
@@ -109,8 +109,8 @@ public class RankListAdapter extends BaseAdapter implements View.OnClickListener
             if (getItem(position).getDriverName().equals("我")) {
                 viewHolder.driver_name.setText("我");
             }else{
-                string = getItem(position).getDriverName().substring(0, 1) + "**";
-                viewHolder.driver_name.setText(string);
+                maskedName = getItem(position).getDriverName().substring(0, 1) + "**";
+                viewHolder.driver_name.setText(maskedName);
             }
         }else{
             viewHolder.driver_name.setText("");
