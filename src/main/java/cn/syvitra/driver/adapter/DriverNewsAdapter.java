@@ -66,26 +66,26 @@ public class DriverNewsAdapter extends BaseAdapter {
         int isRead = map.get("isRead") == null ? 0 : new Double((double) map.get("isRead")).intValue();
         int fixationBouncedState = map.get("fixationBouncedState") == null ? 0 : new Double((double) map.get("fixationBouncedState")).intValue();
         Log.v("news_flag", "isRead==" + isRead + "----fixationBouncedState==" + fixationBouncedState);
-        Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.fixed_message);
-        Drawable drawable1 = ContextCompat.getDrawable(mContext, R.drawable.unread_message);
-        Drawable drawable2 = ContextCompat.getDrawable(mContext, R.drawable.readed_message);
+        Drawable fixedIcon = ContextCompat.getDrawable(mContext, R.drawable.fixed_message);
+        Drawable unreadIcon = ContextCompat.getDrawable(mContext, R.drawable.unread_message);
+        Drawable readIcon = ContextCompat.getDrawable(mContext, R.drawable.readed_message);
 
         // setCompoundDrawables uses the drawables' existing bounds, so each one is sized to 30 by
         // 30 pixels first.
-        drawable.setBounds(0, 0, 30, 30);
-        drawable1.setBounds(0, 0, 30, 30);
-        drawable2.setBounds(0, 0, 30, 30);
+        fixedIcon.setBounds(0, 0, 30, 30);
+        unreadIcon.setBounds(0, 0, 30, 30);
+        readIcon.setBounds(0, 0, 30, 30);
 
         // A fixationBouncedState of 0 shows the fixed icon whatever isRead is. Otherwise isRead 0
         // shows unread and any other value shows read. Every branch sets an icon, so a recycled
         // row never keeps its old one.
         if (fixationBouncedState == 0) {
-            holder.mNewsTitle.setCompoundDrawables(drawable, null, null, null);
+            holder.mNewsTitle.setCompoundDrawables(fixedIcon, null, null, null);
         } else {
             if (isRead == 0) {
-                holder.mNewsTitle.setCompoundDrawables(drawable1, null, null, null);
+                holder.mNewsTitle.setCompoundDrawables(unreadIcon, null, null, null);
             } else {
-                holder.mNewsTitle.setCompoundDrawables(drawable2, null, null, null);
+                holder.mNewsTitle.setCompoundDrawables(readIcon, null, null, null);
             }
         }
 
