@@ -141,7 +141,7 @@ public class LeaveDetailAdapter extends BaseAdapter implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The tag holds the row position set in getView and is passed on as the code. Without a
+        // The tag holds the row position set in getView and is passed on. Without a
         // listener the click is only logged.
         Integer tag = (Integer) v.getTag();
         Log.e(TAG, "onClick: " + tag);
@@ -154,7 +154,7 @@ public class LeaveDetailAdapter extends BaseAdapter implements View.OnClickListe
      * Receives the position of the row whose cancel button was pressed.
      */
     public static interface OnItemClickListener {
-        void onItemClick(int code);
+        void onItemClick(int position);
     }
 
     private static class ViewHolder {
