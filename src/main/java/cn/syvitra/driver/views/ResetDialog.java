@@ -52,7 +52,7 @@ public class ResetDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框当前的参数值
 
         // The dialog is 0.8 of the screen width, so a 1080 px wide screen gives 864 px.
-        p.width = (int) ((double)context.getResources().getDisplayMetrics().widthPixels * 0.8);    //宽度设置为屏幕的0.8
+        p.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);    //宽度设置为屏幕的0.8
 
         dialogWindow.setAttributes(p);
 
