@@ -91,7 +91,7 @@ public class ImagesSelectorActivity extends Activity {
         setContentView(buildContentView());
         updateConfirm();
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(readPermission()) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(readPermission()) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{readPermission()}, REQUEST_PERMISSION);
         } else {
             loadImages();
@@ -99,7 +99,7 @@ public class ImagesSelectorActivity extends Activity {
     }
 
     private static String readPermission() {
-        return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
