@@ -122,12 +122,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	 */
 	protected void parseDriverInfo(String requestResult) {
 		Gson gson = new Gson();
-		QueryResult<DriverInfo> driverInfoListQueryResult = gson.fromJson(requestResult, new
+		QueryResult<DriverInfo> driverInfoQueryResult = gson.fromJson(requestResult, new
 				TypeToken<QueryResult<DriverInfo>>
 						() {
 				}.getType());
-		if (driverInfoListQueryResult.isSuccess()) {
-			refreshViewData(driverInfoListQueryResult.getResult());
+		if (driverInfoQueryResult.isSuccess()) {
+			refreshViewData(driverInfoQueryResult.getResult());
 		}
 
 	}
