@@ -51,7 +51,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.cloud.InitListener;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -890,7 +889,6 @@ public class ListenOrderFragment extends Fragment
                 }else {
                     mConnectState.setText("暂停");
                 }
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 getRunningOrder();
             });
         }

@@ -140,7 +140,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		useXGetInternetImage(driverHeaderImageUrl);
 		deiverName.setText(driverInfo.getDriverName());
 		deiverNumber.setText(driverInfo.getDriverNo());
-		String driverState = driverInfo.getDriverState();
 
 		// 非城际司机时隐藏城际车入口
 		int isIntercityDriver = driverInfo.getIsIntercityDriver();
