@@ -126,8 +126,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static int startSpeaking(String message) {
         if (mTts != null) {
-            int startSpeakingCode = mTts.startSpeaking(message, mTtsListener);
-            return startSpeakingCode;
+            return mTts.startSpeaking(message, mTtsListener);
         }
         return 0;
     }
@@ -418,8 +417,7 @@ public class BaseActivity extends AppCompatActivity {
     public static String getDeviceId(Context mContext) {
         SharedPreferences preferences = mContext.getSharedPreferences(
                 "ApplicationVariable", Context.MODE_PRIVATE);
-        String deviceId = preferences.getString("deviceId", null);
-        return deviceId;
+        return preferences.getString("deviceId", null);
     }
 
     public void saveDeviceId(String deviceId) {
@@ -436,8 +434,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static String getCarTypeName(Context mContext) {
-        String carTypeName = SharedPreferenceUtil.getString(mContext, "carTypeName");
-        return carTypeName;
+        return SharedPreferenceUtil.getString(mContext, "carTypeName");
     }
 
     public static void saveDriverId(Context mContext, String driverId) {
@@ -445,8 +442,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static String getDriverId(Context mContext) {
-        String deviceId = SharedPreferenceUtil.getString(mContext, "driverId");
-        return deviceId;
+        return SharedPreferenceUtil.getString(mContext, "driverId");
     }
 
     public static void removeDriverId(Context mContext) {
@@ -459,8 +455,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static int getAduitState(Context mContext) {
-        int aduitState = SharedPreferenceUtil.getInt(mContext, "aduitState");
-        return aduitState;
+        return SharedPreferenceUtil.getInt(mContext, "aduitState");
     }
 
     /**
