@@ -254,7 +254,7 @@ public class BaseActivity extends AppCompatActivity {
             dialogMessage.setText("您的GPS没有打开，请手动打开!");
             builder.setView(dialogView);
             final AlertDialog ad = builder.create();
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 ad.getWindow()
                         .setType(
                                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
