@@ -51,7 +51,7 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
     private EditText mileageOfCarMessage;
     private EditText commentMessage;
     private TextView carRegisterTimeMessage;
-    private TextView drivingLicenseNumberMessage;
+    private TextView carTypeMessage;
     private TextView timeOfCarInsuranceMessage;
     private ImageView drivingLicenseHomePhoto;
     private ImageView drivingLicenseSecondPhoto;
@@ -81,7 +81,7 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
         setTextViewTypeface(lmBack);
 
         carRegisterTimeMessage= (TextView) findViewById(R.id.car_register_time_message);
-        drivingLicenseNumberMessage= (TextView) findViewById(R.id.driving_license_number_message);
+        carTypeMessage= (TextView) findViewById(R.id.driving_license_number_message);
         timeOfCarInsuranceMessage= (TextView) findViewById(R.id.time_of_car_insurance_message);
         drivingLicenseHomePhoto= (ImageView) findViewById(R.id.driving_license_home_photo);
         drivingLicenseSecondPhoto= (ImageView) findViewById(R.id.driving_license_second_photo);
@@ -99,7 +99,7 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
     private void setViewsListener() {
         lmBack.setOnClickListener(this);
         carRegisterTimeMessage.setOnClickListener(this);
-        drivingLicenseNumberMessage.setOnClickListener(this);
+        carTypeMessage.setOnClickListener(this);
         timeOfCarInsuranceMessage.setOnClickListener(this);
         drivingLicenseHomePhoto.setOnClickListener(this);
         drivingLicenseSecondPhoto.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
                 // type is therefore set even if the dialog is closed without picking one.
                 if(carTypeList!=null&&carTypeList.size()>0){
                     selectedCarType= carTypeList.get(0);
-                    drivingLicenseNumberMessage.setText(selectedCarType.getCarTypeName());}
+                    carTypeMessage.setText(selectedCarType.getCarTypeName());}
                 //选择车辆类型
                 new BottomChoiceDialog().newInstance(carTypeList,this).show(getFragmentManager(),"请选择车辆类型");
                 break;
@@ -271,10 +271,10 @@ public class CarApprove extends BaseActivity implements View.OnClickListener, Bo
         // A String option only changes the label. A CarType option also replaces selectedCarType,
         // which supplies carTypeId on submit.
         if(option!=null&&option instanceof  String){
-            drivingLicenseNumberMessage.setText(option.toString());
+            carTypeMessage.setText(option.toString());
         }else  if(option instanceof CarType){
             selectedCarType= (CarType) option;
-            drivingLicenseNumberMessage.setText(selectedCarType.getCarTypeName());
+            carTypeMessage.setText(selectedCarType.getCarTypeName());
         }
     }
 
