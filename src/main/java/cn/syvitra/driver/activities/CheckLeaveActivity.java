@@ -66,7 +66,7 @@ public class CheckLeaveActivity extends BaseActivity implements View.OnClickList
     }
 
     //请求数据
-    private void setupView(final State down) {
+    private void setupView(final State state) {
         mdialog.show();
         RequestParams params = new RequestParams("https://api.service.example/driverLeave/d_driverLeaveList.json");
         if (getDriverId(this) == null) {
@@ -84,7 +84,7 @@ public class CheckLeaveActivity extends BaseActivity implements View.OnClickList
                 mdialog.dismiss();
                 //解析数据
                 checkLeaveRecordList = new Gson().fromJson(result, CheckLeaveRecordList.class);
-                switch (down) {
+                switch (state) {
                     case DOWN:
                         adapter.update(checkLeaveRecordList.getResult());
                         break;
