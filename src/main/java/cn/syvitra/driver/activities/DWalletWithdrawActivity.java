@@ -130,7 +130,7 @@ public class DWalletWithdrawActivity extends BaseActivity implements WithDrawCom
     }
 
     private void withDrawAlipay() {
-        String trim = mWithDrawBalance.getText().toString().trim();
+        String withdrawalAmount = mWithDrawBalance.getText().toString().trim();
         // 判断是否创建过支付宝账户
         if (TextUtils.isEmpty(aliPayAccount)) {
             showToast("支付宝账户不能为空");
@@ -138,7 +138,7 @@ public class DWalletWithdrawActivity extends BaseActivity implements WithDrawCom
         }
         RequestParams params = new RequestParams("https://interface.driver-app.example/transfer/alipayToUser.json");
         params.addBodyParameter("driverId", getDriverId(this));
-        params.addParameter("withdrawalAmount", trim);
+        params.addParameter("withdrawalAmount", withdrawalAmount);
         params.addBodyParameter("alipayAccount", aliPayAccount);
 
         Log.v(TAG, params.toString());
@@ -182,10 +182,10 @@ public class DWalletWithdrawActivity extends BaseActivity implements WithDrawCom
     @Override
     public void getAccessTokenSuc(String result) {
         try {
-            JSONObject jsonArray0 = new JSONObject(result);
-            String accessToken = jsonArray0.getString("access_token");
+            JSONObject json = new JSONObject(result);
+            String accessToken = json.getString("access_token");
             Log.d(TAG, "--------获取到access_token--------" + !TextUtils.isEmpty(accessToken));
-            SharedPreferenceUtil.putString(this, "OPENID", jsonArray0.getString("openid"));
+            SharedPreferenceUtil.putString(this, "OPENID", json.getString("openid"));
 
         } catch (JSONException e) {
             e.printStackTrace();
