@@ -152,7 +152,7 @@ public class DriverCertificationActivity extends BaseActivity implements View.On
 
         Calendar calendar_next = Calendar.getInstance();
         calendar_next.set(Calendar.YEAR, calendar_next.get(Calendar.YEAR) + 50);
-        String tenYear = sdf.format(calendar_next.getTime());
+        String afterYear = sdf.format(calendar_next.getTime());
 
         // Picker results include a time part, so only the date before the space is shown.
         CustomDatePicker.ResultHandler handler = new CustomDatePicker.ResultHandler() {
@@ -172,7 +172,7 @@ public class DriverCertificationActivity extends BaseActivity implements View.On
                 timeOfDrivingLicenseNumberMessage.setText(time.split(" ")[0]);
             }
         };
-        customerTimePick = new CustomDatePicker(this, handler, now, tenYear);
+        customerTimePick = new CustomDatePicker(this, handler, now, afterYear);
         customerTimePick.showSpecificTime(false);
         customerTimePick.setIsLoop(true);
     }
@@ -302,16 +302,16 @@ public class DriverCertificationActivity extends BaseActivity implements View.On
      */
     private void parsePerfectDriverMessageToserverResult(String result) {
         Gson gson = new Gson();
-        Type listType = new TypeToken<QueryResult<CommitDriverMessageResult>>() {
+        Type resultType = new TypeToken<QueryResult<CommitDriverMessageResult>>() {
         }.getType();
-        QueryResult<CommitDriverMessageResult> obj = gson.fromJson(result, listType);
-        if (obj.isSuccess()) {
+        QueryResult<CommitDriverMessageResult> queryResult = gson.fromJson(result, resultType);
+        if (queryResult.isSuccess()) {
             Intent intent = new Intent();
             intent.setClass(this, CarApprove.class);
-            intent.putParcelableArrayListExtra("carTypes", (ArrayList<CarType>) obj.getResult().getCarTypeList());
+            intent.putParcelableArrayListExtra("carTypes", (ArrayList<CarType>) queryResult.getResult().getCarTypeList());
             startActivity(intent);
         } else {
-            Toast.makeText(this,CodeUtils.getMessageWithCode(this,obj.getExceptionMessage()),Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,CodeUtils.getMessageWithCode(this,queryResult.getExceptionMessage()),Toast.LENGTH_SHORT).show();
         }
     }
 
