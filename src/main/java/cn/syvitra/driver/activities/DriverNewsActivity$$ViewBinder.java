@@ -25,7 +25,7 @@ public class DriverNewsActivity$$ViewBinder<T extends DriverNewsActivity> implem
         target.onClick(clickedView);
       }
     });
-    target.mNewsListView = finder.castView((View) finder.findRequiredView(source, R.id.news_list_view, "field 'mNewsListView'"), R.id.news_list_view, "field 'mNewsListView'");
+    target.mNewsListView = finder.castView(finder.findRequiredView(source, R.id.news_list_view, "field 'mNewsListView'"), R.id.news_list_view, "field 'mNewsListView'");
   }
 
   @Override
