@@ -75,8 +75,8 @@ public class DriverOneSelfAccountActivity extends BaseActivity implements
     private OrderListAdapter adapter;
     private String _begin_time;
     private String _end_time;
-    private Calendar nextYear;
-    private Calendar month;
+    private Calendar tomorrow;
+    private Calendar earliestDay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,14 +97,14 @@ public class DriverOneSelfAccountActivity extends BaseActivity implements
         adapter = new OrderListAdapter(this, mList, this);
         mWalletDetailList.setAdapter(adapter);
         // The picker's upper bound is exclusive, so moving it one day past now keeps today
-        // selectable. Despite the name, this is tomorrow, not next year.
-        nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.DATE, 1);
-        month = Calendar.getInstance();
+        // selectable.
+        tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        earliestDay = Calendar.getInstance();
         // clear() zeroes the time fields, so the lower bound starts at midnight. Calendar months
         // are zero-based, so 4 is the fifth month.
-        month.clear();
-        month.set(2019, 4, 1);
+        earliestDay.clear();
+        earliestDay.set(2019, 4, 1);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
@@ -114,7 +114,7 @@ public class DriverOneSelfAccountActivity extends BaseActivity implements
 
 
         cal.getTime();
-        mBeginTime.setText(sdf.format(cal.getTime())+"");
+        mBeginTime.setText(sdf.format(cal.getTime()));
 
         String end_last = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 
@@ -188,16 +188,16 @@ public class DriverOneSelfAccountActivity extends BaseActivity implements
     private void showTimePicker(final TextView textView) {
         final CalendarPickerView dialogView = (CalendarPickerView) LayoutInflater.from(this)
                 .inflate(R.layout.dialog, null, false);
-        // An empty field preselects today. The selected date must lie between month and nextYear,
-        // or the picker rejects it.
+        // An empty field preselects today. The selected date must lie between earliestDay and
+        // tomorrow, or the picker rejects it.
         if (textView.getText().toString().equals("")) {
             dialogView.init(
-                    month.getTime(), nextYear.getTime())
+                    earliestDay.getTime(), tomorrow.getTime())
                     .withSelectedDate(new Date());
         } else {
             Date d = DateUtils.getDate(textView.getText().toString(), "yyyy-MM-dd");
             dialogView.init(
-                    month.getTime(), nextYear.getTime())
+                    earliestDay.getTime(), tomorrow.getTime())
                     .withSelectedDate(d);
         }
         AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
@@ -213,8 +213,8 @@ public class DriverOneSelfAccountActivity extends BaseActivity implements
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        long xx = dialogView.getSelectedDate().getTime();
-                        Date date = new Date(xx);
+                        long selectedMillis = dialogView.getSelectedDate().getTime();
+                        Date date = new Date(selectedMillis);
                         GregorianCalendar calendar = new GregorianCalendar();
                         calendar.setTime(date);
                         // The trailing space in this pattern ends up in the field text. Both
