@@ -51,7 +51,7 @@ public class DriverWalletDealListActivity extends BaseActivity implements PullTo
      * Page indexes are 1-based. onPullDownToRefresh resets this to 1.
      */
     private int index = 1;
-    private int pageNumber = 10;
+    private int pageSize = 10;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class DriverWalletDealListActivity extends BaseActivity implements PullTo
         mWalletListView.setOnItemClickListener(this);
         // The request completes asynchronously, so showing the dialog right after sending still
         // happens before onFinished dismisses it.
-        getDriverWalletDealDetail(pageNumber, index);
+        getDriverWalletDealDetail(pageSize, index);
         if (dialog != null) {
             dialog.show();
         }
@@ -111,13 +111,13 @@ public class DriverWalletDealListActivity extends BaseActivity implements PullTo
 
 
     /**
-     * pageNumber is sent as pageSize (10 here). pageIndex starts at 1 and grows by one per
+     * pageSize is 10 here. pageIndex starts at 1 and grows by one per
      * pull-up.
      */
-    private void getDriverWalletDealDetail(int pageNumber, int pageIndex) {
+    private void getDriverWalletDealDetail(int pageSize, int pageIndex) {
         RequestParams params = new RequestParams("https://interface.app.rideshare.example/driverWalletAccountHistory/d_getFindDriverWalletHistory.json");
         params.addBodyParameter("driverId", getDriverId(this));
-        params.addParameter("pageSize", pageNumber);
+        params.addParameter("pageSize", pageSize);
         params.addParameter("pageIndex", pageIndex);
         Log.v(TAG, params.toString());
         getDriverWalletDealDetailAction(params);
@@ -197,7 +197,7 @@ public class DriverWalletDealListActivity extends BaseActivity implements PullTo
         // duplicate the rows already shown.
         walletDeals.clear();
         listAdapter.notifyDataSetChanged();
-        getDriverWalletDealDetail(pageNumber, index);
+        getDriverWalletDealDetail(pageSize, index);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class DriverWalletDealListActivity extends BaseActivity implements PullTo
         // The index moves forward before the request is sent, so the success handler sees the page
         // it asked for.
         index = index + 1;
-        getDriverWalletDealDetail(pageNumber, index);
+        getDriverWalletDealDetail(pageSize, index);
     }
 
     @Override
