@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.makeText(LoginActivity.this, "您的登陆界面被覆盖，请确认登陆环境是否安全", Toast.LENGTH_SHORT).show();
             //如果需要闹钟就开启闹钟
             Intent intent = new Intent(LoginActivity.this, AlarmService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);
@@ -276,33 +276,33 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             showToast(CodeUtils.getMessageWithCode(this, queryResult.getExceptionMessage()));
         } else {
             saveCarTypeName(this, queryResult.getResult().getCarTypeName());
-            DriverInfo result1 = queryResult.getResult();
+            DriverInfo driverInfo = queryResult.getResult();
             // Audit state 2 goes to MainActivity, 0 goes to certification, and every other value
             // goes to the audit page. Each branch stores the driver id and audit state first.
             if (2 == queryResult.getResult().getAduitState()) {
-                saveDriverId(this, result1.getDriverId());
-                savAduitState(this, result1.getAduitState());
+                saveDriverId(this, driverInfo.getDriverId());
+                savAduitState(this, driverInfo.getAduitState());
                 //清除公里数
                 removeValueWithKeyFromPreferences("currentKm");
                 // The push service is restarted before leaving, so it runs under this driver's id.
-                initPushService(result1.getDriverId());
-                if (!"DS00001".equals(result1.getDriverState())) {
+                initPushService(driverInfo.getDriverId());
+                if (!"DS00001".equals(driverInfo.getDriverState())) {
                     startUploadLocationService();
                 }
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();
                 return;
             } else if (0 == queryResult.getResult().getAduitState()) {
-                saveDriverId(this, result1.getDriverId());
-                savAduitState(this, result1.getAduitState());
+                saveDriverId(this, driverInfo.getDriverId());
+                savAduitState(this, driverInfo.getAduitState());
                 Intent intent = new Intent(LoginActivity.this, DriverCertificationActivity.class);
                 intent.putExtra("driverAduitState", queryResult.getResult().getAduitState());
                 startActivity(intent);
                 finish();
                 return;
             } else {
-                saveDriverId(this, result1.getDriverId());
-                savAduitState(this, result1.getAduitState());
+                saveDriverId(this, driverInfo.getDriverId());
+                savAduitState(this, driverInfo.getAduitState());
                 Intent intent = new Intent(LoginActivity.this, DriverAuditActivity.class);
                 intent.putExtra("driverAduitState", queryResult.getResult().getAduitState());
                 startActivity(intent);
