@@ -145,8 +145,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (queryResult.isSuccess()) {
-            OrderInfo result1 = (OrderInfo) queryResult.getResult();
-            fillData(result1);
+            fillData(queryResult.getResult());
         } else {
             // If the server reports failure, the whole detail block is hidden and only the coded
             // message is shown.
