@@ -1,7 +1,6 @@
 package cn.syvitra.driver.activities;
 
 import android.view.View;
-import android.widget.CheckBox;
 
 import butterknife.ButterKnife;
 
@@ -12,8 +11,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails if the layout has no is_allow_protocol view.
-        view = (View) finder.findRequiredView(source, R.id.is_allow_protocol, "field 'isAllowProtocol'");
-        target.isAllowProtocol = (CheckBox) finder.castView(view, R.id.is_allow_protocol, "field 'isAllowProtocol'");
+        view = finder.findRequiredView(source, R.id.is_allow_protocol, "field 'isAllowProtocol'");
+        target.isAllowProtocol = finder.castView(view, R.id.is_allow_protocol, "field 'isAllowProtocol'");
     }
     @Override
     public void unbind(T target) {

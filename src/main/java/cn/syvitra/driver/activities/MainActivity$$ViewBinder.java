@@ -1,7 +1,6 @@
 package cn.syvitra.driver.activities;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,8 +13,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
         View view;
         // main_person is bound both as a field and as a click target. main_notice below gets only
         // the click.
-        view = (View) finder.findRequiredView(source, R.id.main_person, "field 'mMainPerson' and method 'onClick'");
-        target.mMainPerson = (ImageView) finder.castView(view, R.id.main_person, "field 'mMainPerson'");
+        view = finder.findRequiredView(source, R.id.main_person, "field 'mMainPerson' and method 'onClick'");
+        target.mMainPerson = finder.castView(view, R.id.main_person, "field 'mMainPerson'");
         // DebouncingOnClickListener drops a click that arrives right after another. Both views
         // route to MainActivity.onClick, which switches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,7 +23,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
                 target.onClick(clicked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.main_notice, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.main_notice, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
