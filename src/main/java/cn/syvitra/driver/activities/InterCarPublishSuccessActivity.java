@@ -1,7 +1,6 @@
 package cn.syvitra.driver.activities;
 
 import android.animation.ObjectAnimator;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -267,33 +266,32 @@ public class InterCarPublishSuccessActivity extends BaseActivity implements Inte
     private void parseHasRestInterCarOrder(String json){
         Gson gson = new Gson();
         Type type = new TypeToken<QueryResult<MyInterCityOrderInfo>>(){}.getType();
-        QueryResult<MyInterCityOrderInfo> QueryResult = gson.fromJson(json,type);
-        Intent intent = new Intent();
-        if (QueryResult.isSuccess() && QueryResult.getResult().getDriverOrder() != null){
+        QueryResult<MyInterCityOrderInfo> queryResult = gson.fromJson(json,type);
+        if (queryResult.isSuccess() && queryResult.getResult().getDriverOrder() != null){
             hideDriverInfoLayout();
             // orderId is kept for the seat update and the start/end service calls; it stays null
             // until a reply carrying a driver order arrives.
-            orderId = QueryResult.getResult().getDriverOrder().getDriverOrderId();
+            orderId = queryResult.getResult().getDriverOrder().getDriverOrderId();
             // Only order state "OS00004" offers starting service; every other state offers ending
             // it.
-            if ("OS00004".equals(QueryResult.getResult().getDriverOrder().getOrderState())){
+            if ("OS00004".equals(queryResult.getResult().getDriverOrder().getOrderState())){
                 mBeginService.setText("开始服务");
             }else{
                 mBeginService.setText("结束服务");
             }
 
-            mPlaceOfDeparture.setText(QueryResult.getResult().getDriverOrder().getStartLocation());
-            mDestinationDepart.setText(QueryResult.getResult().getDriverOrder().getToPlace());
-            mStartPosition.setText(QueryResult.getResult().getDriverOrder().getLineStartingPoint());
-            mEndPosition.setText(QueryResult.getResult().getDriverOrder().getLineEndpoint());
-            mLatestDepartureTime.setText(QueryResult.getResult().getDriverOrder().getLatestDepartureTime());
-            mTicketRatesView.setText(String.valueOf(QueryResult.getResult().getDriverOrder().getExpectCost()));
-            mRemainSeatingView.setText(String.valueOf(QueryResult.getResult().getDriverOrder().getFreeSeats()));
+            mPlaceOfDeparture.setText(queryResult.getResult().getDriverOrder().getStartLocation());
+            mDestinationDepart.setText(queryResult.getResult().getDriverOrder().getToPlace());
+            mStartPosition.setText(queryResult.getResult().getDriverOrder().getLineStartingPoint());
+            mEndPosition.setText(queryResult.getResult().getDriverOrder().getLineEndpoint());
+            mLatestDepartureTime.setText(queryResult.getResult().getDriverOrder().getLatestDepartureTime());
+            mTicketRatesView.setText(String.valueOf(queryResult.getResult().getDriverOrder().getExpectCost()));
+            mRemainSeatingView.setText(String.valueOf(queryResult.getResult().getDriverOrder().getFreeSeats()));
             // An empty or null customer list hides the ListView without clearing customerOrders,
             // so the previous tab's rows remain in the adapter but are not shown.
-            if(QueryResult.getResult().getCustomerOrderList() != null && QueryResult.getResult().getCustomerOrderList().size() > 0) {
+            if(queryResult.getResult().getCustomerOrderList() != null && queryResult.getResult().getCustomerOrderList().size() > 0) {
                 customerOrders.clear();
-                customerOrders.addAll(QueryResult.getResult().getCustomerOrderList());
+                customerOrders.addAll(queryResult.getResult().getCustomerOrderList());
                 adapter.notifyDataSetChanged();
                 mEmptyListNotifice.setVisibility(View.GONE);
                 mCustomerOrderListview.setVisibility(View.VISIBLE);
@@ -307,7 +305,7 @@ public class InterCarPublishSuccessActivity extends BaseActivity implements Inte
                 }
             }
         }else{
-            Toast.makeText(InterCarPublishSuccessActivity.this, QueryResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InterCarPublishSuccessActivity.this, queryResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -442,12 +440,11 @@ public class InterCarPublishSuccessActivity extends BaseActivity implements Inte
     private void parseUpdateFreeSeat(String json){
         Gson gson = new Gson();
         Type type = new TypeToken<QueryResult<Object>>(){}.getType();
-        QueryResult<Object> QueryResult = gson.fromJson(json,type);
-        Intent intent = new Intent();
-        if (QueryResult.isSuccess()){
+        QueryResult<Object> queryResult = gson.fromJson(json,type);
+        if (queryResult.isSuccess()){
             Toast.makeText(InterCarPublishSuccessActivity.this, "座位数修改成功", Toast.LENGTH_SHORT).show();
         }else{
-            Toast.makeText(InterCarPublishSuccessActivity.this, QueryResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InterCarPublishSuccessActivity.this, queryResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -491,9 +488,8 @@ public class InterCarPublishSuccessActivity extends BaseActivity implements Inte
     private void parseDriverBeginOrEndService(String json){
         Gson gson = new Gson();
         Type type = new TypeToken<QueryResult<Object>>(){}.getType();
-        QueryResult<Object> QueryResult = gson.fromJson(json,type);
-        Intent intent = new Intent();
-        if (QueryResult.isSuccess()){
+        QueryResult<Object> queryResult = gson.fromJson(json,type);
+        if (queryResult.isSuccess()){
             // The label is read again when the reply arrives: a successful start swaps it to
             // "结束服务", and a successful end closes the screen.
             if ("开始服务".equals(mBeginService.getText().toString().trim())){
@@ -503,7 +499,7 @@ public class InterCarPublishSuccessActivity extends BaseActivity implements Inte
             }
             Toast.makeText(InterCarPublishSuccessActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
         }else{
-            Toast.makeText(InterCarPublishSuccessActivity.this, QueryResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InterCarPublishSuccessActivity.this, queryResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -549,15 +545,14 @@ public class InterCarPublishSuccessActivity extends BaseActivity implements Inte
     private void parseDriverConfirmOrRefuseOrder(String json){
         Gson gson = new Gson();
         Type type = new TypeToken<QueryResult<Object>>(){}.getType();
-        QueryResult<Object> QueryResult = gson.fromJson(json,type);
-        Intent intent = new Intent();
-        if (QueryResult.isSuccess()){
+        QueryResult<Object> queryResult = gson.fromJson(json,type);
+        if (queryResult.isSuccess()){
             // On success the list for the current tab is reloaded, so the confirmed or refused
             // order drops out of the list it was in.
             hasPublishInterCarOrder();
             Toast.makeText(InterCarPublishSuccessActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
         }else{
-            Toast.makeText(InterCarPublishSuccessActivity.this, QueryResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(InterCarPublishSuccessActivity.this, queryResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
