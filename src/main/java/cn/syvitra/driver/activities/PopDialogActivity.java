@@ -255,10 +255,10 @@ public class PopDialogActivity extends FragmentActivity implements View.OnClickL
         if (!TextUtils.isEmpty(distance)) {
             // distance is read as whole meters. Integer.valueOf throws NumberFormatException on
             // non-numeric text. Example: "2149" → round(21.49)=21 → 2.1 km.
-            int num = Integer.valueOf(distance);
-            double a = Math.round(num / 100.0) / 10.0;
-            String distanceStr = "距您" + a + "公里";
-            SpannableString spannableString = new SpannableString((distanceStr));
+            int meters = Integer.valueOf(distance);
+            double kilometres = Math.round(meters / 100.0) / 10.0;
+            String distanceStr = "距您" + kilometres + "公里";
+            SpannableString spannableString = new SpannableString(distanceStr);
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(40, true);
             spannableString.setSpan(span, 2, spannableString.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             mPredictDistance.setText(spannableString);
