@@ -34,32 +34,32 @@ public class OrderCancelActivity extends BaseActivity {
         }.getType());
         String orderType = orderInfo.getOrderType();
 
-        int mOrderType = -1;
+        int orderTypeIndex = -1;
         // A switch on a null String throws, so orderType must be set. An unlisted code leaves -1.
         switch (orderType) {
             case "OT00001":
-                mOrderType = 0;
+                orderTypeIndex = 0;
                 break;
             case "OT00002":
-                mOrderType = 1;
+                orderTypeIndex = 1;
                 break;
             case "OT00003":
-                mOrderType = 2;
+                orderTypeIndex = 2;
                 break;
             case "OT00004":
-                mOrderType = 3;
+                orderTypeIndex = 3;
                 break;
             case "OT00005":
-                mOrderType = 4;
+                orderTypeIndex = 4;
                 break;
             case "OT00006":
-                mOrderType = 5;
+                orderTypeIndex = 5;
                 break;
         }
         // Code maps to index, then to label, e.g. "OT00003" → 2 → "接机订单". Anything else keeps
         // "未知订单".
         String cancelOrderType = "未知订单";
-        switch (mOrderType) {
+        switch (orderTypeIndex) {
             case 0:
                 cancelOrderType = "立即用车订单";
                 break;
