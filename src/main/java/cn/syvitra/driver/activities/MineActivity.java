@@ -227,7 +227,7 @@ public class MineActivity extends BaseActivity {
     /**
      * 通过xUtils请求网络图片
      */
-    public void useXGetInternetImage(String network) {
+    public void useXGetInternetImage(String imageUrl) {
 
         // create param
         ImageOptions imageOptions = new ImageOptions.Builder()
@@ -248,7 +248,7 @@ public class MineActivity extends BaseActivity {
 
         // The options load a 500x500 circular, center-cropped image and show the default icon both
         // while loading and after failure.
-        x.image().bind(driverHeaderImage, network, imageOptions, new Callback.CommonCallback<Drawable>() {
+        x.image().bind(driverHeaderImage, imageUrl, imageOptions, new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
                 driverHeaderImage.setImageDrawable(result);
