@@ -94,10 +94,10 @@ public class MainActivity extends BaseActivity {
     /**
      * 切换fragment
      */
-    private void setCurrentFragment(int i) {
+    private void setCurrentFragment(int index) {
         FragmentTransaction ft = fm.beginTransaction();
         hideAllFragment(ft);
-        switch (i) {
+        switch (index) {
             case 0:
                 if (listenOrderFragment == null) {
                     listenOrderFragment = new ListenOrderFragment();
