@@ -337,7 +337,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void parseServiceOrderDetailResult(String result) {
-        QueryResult<OrderInfo> detailResult = (QueryResult<OrderInfo>) new Gson().fromJson(result, new TypeToken<QueryResult<OrderInfo>>() {
+        QueryResult<OrderInfo> detailResult = new Gson().fromJson(result, new TypeToken<QueryResult<OrderInfo>>() {
         }.getType());
         if (detailResult.isSuccess()) {
             // 重新为订单信息赋值...
@@ -426,7 +426,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
         mEndPosition = info.getOrderTargetAddress();
         carTypeName = info.getAcceptOrderCarTypeName();
         String callCarTypeName = getOrderTypeText(orderType, info.getCallCarType());
-        mProcessingTitle.setText((callCarTypeName));
+        mProcessingTitle.setText(callCarTypeName);
         // 订单类型
         if ("OT00008".equals(info.getOrderType()) || "OT00009".equals(info.getOrderType())) {
             mPickUpGoodsStartPosition.setText(mStartPosition);
@@ -840,8 +840,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
                 // step twice.
                 view.setVisibility(View.GONE);
                 mSwipedView = view;
-                Object tag = view.getTag();
-                String position = String.valueOf(tag);
+                String position = String.valueOf(view.getTag());
                 // The tag is compared as text, so both an Integer 1 and a String "1" reach case
                 // "1". Any other tag does nothing.
                 switch (position) {
@@ -1111,8 +1110,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
         StringBuffer sb = new StringBuffer();
         ArrayList<Voice.WSBean> ws = voiceBean.ws;
         for (Voice.WSBean wsBean : ws) {
-            String str = wsBean.cw.get(0).w;
-            sb.append(str);
+            sb.append(wsBean.cw.get(0).w);
         }
         return sb.toString();
     }
@@ -1214,7 +1212,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void parseEmployeeConfirmArriveResult(String result) {
-        QueryResult<PushRealcostInfo> queryResult = (QueryResult<PushRealcostInfo>) new Gson().fromJson(result, new TypeToken<QueryResult<PushRealcostInfo>>() {
+        QueryResult<PushRealcostInfo> queryResult = new Gson().fromJson(result, new TypeToken<QueryResult<PushRealcostInfo>>() {
         }.getType());
         if (queryResult.isSuccess()) {
             // The saved order id is cleared but the state is kept as OS00006, so the arrived state
@@ -1237,7 +1235,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void parsePassengeringToServer(String result) {
         dialog.dismiss();
-        QueryResult<?> queryResult = (QueryResult<?>) new Gson().fromJson(result, new TypeToken<QueryResult<?>>() {
+        QueryResult<?> queryResult = new Gson().fromJson(result, new TypeToken<QueryResult<?>>() {
         }.getType());
         if (queryResult.isSuccess()) {
             // 开始语音
@@ -1261,7 +1259,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void parseArriveTargetFromServer(String result) {
         dialog.dismiss();
-        QueryResult<?> queryResult = (QueryResult<?>) new Gson().fromJson(result, new TypeToken<QueryResult<?>>() {
+        QueryResult<?> queryResult = new Gson().fromJson(result, new TypeToken<QueryResult<?>>() {
         }.getType());
         if (queryResult.isSuccess()) {
             startSpeaking(arriveTarget.getText().toString().trim());
@@ -1280,7 +1278,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void parseCancelOrderInfo(String result) {
         dialog.dismiss();
-        QueryResult<?> queryResult = (QueryResult<?>) new Gson().fromJson(result, new TypeToken<QueryResult<?>>() {
+        QueryResult<?> queryResult = new Gson().fromJson(result, new TypeToken<QueryResult<?>>() {
         }.getType());
         if (queryResult.isSuccess()) {
             startSpeaking("取消成功");
@@ -1293,7 +1291,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void parseUpdeOrderInfo(String result) {
         dialog.dismiss();
-        QueryResult<Boolean> queryResult = (QueryResult<Boolean>) new Gson().fromJson(result, new TypeToken<QueryResult<Boolean>>() {
+        QueryResult<Boolean> queryResult = new Gson().fromJson(result, new TypeToken<QueryResult<Boolean>>() {
         }.getType());
         if (queryResult.isSuccess()) {
             startSpeaking("保存成功");
@@ -1310,7 +1308,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void parseEmployeeConfirmAboardResult(String json) {
-        QueryResult<OrderInfo> queryResult = (QueryResult<OrderInfo>) new Gson().fromJson(json, new TypeToken<QueryResult<OrderInfo>>() {
+        QueryResult<OrderInfo> queryResult = new Gson().fromJson(json, new TypeToken<QueryResult<OrderInfo>>() {
         }.getType());
         if (queryResult.isSuccess()) {
             startSpeaking("开始服务");
