@@ -1116,9 +1116,9 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // 1000 is the AMap search success code. Any other code is shown as a toast.
-        if (i == 1000) {
+        if (resultCode == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 // A reply whose query is not the most recent one is dropped, so a slow earlier
                 // search cannot replace newer results.
@@ -1145,7 +1145,7 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } else {
-            Toast.makeText(this, "错误码" + i, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "错误码" + resultCode, Toast.LENGTH_SHORT).show();
         }
     }
 
