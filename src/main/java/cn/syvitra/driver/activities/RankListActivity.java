@@ -66,11 +66,11 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         mTab.setTabMode(TabLayout.MODE_FIXED);
         // Labels are matched to fragments by position, so this order must follow the index passed
         // to RankListFragment in getData.
-        List<String> str = new ArrayList<String>();
-        str.add("上月");
-        str.add("当月");
-        str.add("当日");
-        adapterfragment = new FragmentViewpagerAdapter(getSupportFragmentManager(), getData(), str);
+        List<String> titles = new ArrayList<String>();
+        titles.add("上月");
+        titles.add("当月");
+        titles.add("当日");
+        adapterfragment = new FragmentViewpagerAdapter(getSupportFragmentManager(), getData(), titles);
         mViewPager.setAdapter(adapterfragment);
         // A limit of 3 keeps all three pages alive, so switching tabs does not recreate the
         // fragments.
