@@ -169,13 +169,13 @@ public class ReassignmentOrderActivity extends BaseActivity implements
     private String choiceReason;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         for (Map<String, Object> map : reasons) {
             map.put("isChoice", "false");
         }
-        if (!"true".equals(reasons.get(i - 1).get("isChoice"))) {
-            reasons.get(i - 1).put("isChoice", "true");
-            choiceReason = (String) reasons.get(i - 1).get("orderReformistReason");
+        if (!"true".equals(reasons.get(position - 1).get("isChoice"))) {
+            reasons.get(position - 1).put("isChoice", "true");
+            choiceReason = (String) reasons.get(position - 1).get("orderReformistReason");
             adapter.notifyDataSetChanged();
         }
     }
