@@ -51,9 +51,9 @@ public class TextsizeChangeActivity extends BaseActivity implements View.OnClick
 		findViewById(R.id.text_medium).setOnClickListener(listener);
 		findViewById(R.id.text_large).setOnClickListener(listener);
 		
-		TextView training_total_back = (TextView) findViewById(R.id.userInfoBack);
-		setTextViewTypeface(training_total_back);
-		training_total_back.setOnClickListener(this);
+		TextView userInfoBack = (TextView) findViewById(R.id.userInfoBack);
+		setTextViewTypeface(userInfoBack);
+		userInfoBack.setOnClickListener(this);
 	}
 
 	protected void onStop() {
