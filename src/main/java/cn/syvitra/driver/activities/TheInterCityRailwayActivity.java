@@ -385,16 +385,16 @@ public class TheInterCityRailwayActivity extends BaseActivity {
 	 */
 	private void parseRestInterCarCityList(String result) {
 		Gson gson = new Gson();
-		QueryResult<DefaultStationInfo> accountResult = gson.fromJson(result, new TypeToken<QueryResult<DefaultStationInfo>>() {
+		QueryResult<DefaultStationInfo> stationResult = gson.fromJson(result, new TypeToken<QueryResult<DefaultStationInfo>>() {
 		}.getType());
-		if (accountResult.isSuccess() && accountResult.getResult().getSiteList().size() > 0) {
-			startStation = accountResult.getResult().getSiteLine().getBeginAdd();
-			arriveStation = accountResult.getResult().getSiteLine().getEndAdd();
+		if (stationResult.isSuccess() && stationResult.getResult().getSiteList().size() > 0) {
+			startStation = stationResult.getResult().getSiteLine().getBeginAdd();
+			arriveStation = stationResult.getResult().getSiteLine().getEndAdd();
 			mStartPosition.setText(startStation);
 			mEndPosition.setText(arriveStation);
-			mTicketRatesOfRoute.setText(accountResult.getResult().getSiteLine().getCost());
+			mTicketRatesOfRoute.setText(stationResult.getResult().getSiteLine().getCost());
 		}else {
-			Toast.makeText(TheInterCityRailwayActivity.this, accountResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(TheInterCityRailwayActivity.this, stationResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -468,9 +468,9 @@ public class TheInterCityRailwayActivity extends BaseActivity {
 	 */
 	private void parseRestInterCarOrder(String result) {
 		Gson gson = new Gson();
-		QueryResult<IntercityDriverOrder> euqeResult = gson.fromJson(result, new TypeToken<QueryResult<IntercityDriverOrder>>() {
+		QueryResult<IntercityDriverOrder> orderResult = gson.fromJson(result, new TypeToken<QueryResult<IntercityDriverOrder>>() {
 		}.getType());
-		if (euqeResult.isSuccess()) {
+		if (orderResult.isSuccess()) {
 			//把常用路线保存起来，用时在常用路线列表选择
 			if (!TextUtils.isEmpty(startPosition) && !TextUtils.isEmpty(arrivePosition)) {
 				Object saveObject = SharedPreferenceUtil.readObject(TheInterCityRailwayActivity.this, "commonPositionLine");
@@ -500,12 +500,12 @@ public class TheInterCityRailwayActivity extends BaseActivity {
 				SharedPreferenceUtil.saveObject(TheInterCityRailwayActivity.this, "commonPositionLine", chooseLine);
 			}
 			Intent intent = new Intent();
-			intent.putExtra("orderId", euqeResult.getResult().getDriverOrderId());
+			intent.putExtra("orderId", orderResult.getResult().getDriverOrderId());
 			intent.setClass(this, InterCarPublishSuccessActivity.class);
 			startActivity(intent);
 			finish();
 		} else {
-			Toast.makeText(TheInterCityRailwayActivity.this, euqeResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(TheInterCityRailwayActivity.this, orderResult.getExceptionMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
