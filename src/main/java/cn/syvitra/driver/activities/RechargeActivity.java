@@ -88,7 +88,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private String customerId;//客户id
     IWXAPI msgApi;
-    PayReq request1;
+    PayReq payReq;
     private String flag = RechargeActivity.class.getSimpleName();
     StringBuffer sb;
     CMBApi cmbApi = null;//招行api
@@ -122,7 +122,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
         msgApi = WXAPIFactory.createWXAPI(this , null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
-        request1 = new PayReq();
+        payReq = new PayReq();
         sb = new StringBuffer();
         setTextViewTypeface(reChargeBack);//设置字体文件
 
