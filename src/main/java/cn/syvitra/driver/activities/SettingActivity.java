@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private WhiteSnowLoadingDialog dialog;
 
-    private String[] areas = new String[]{"小号字体", "中号字体", "大号字体"};
+    private String[] textSizeNames = new String[]{"小号字体", "中号字体", "大号字体"};
 
     public static final int FLAG_PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
     public static final int FLAG_PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
