@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
         // The overlay window type is chosen by SDK level: TYPE_APPLICATION_OVERLAY from 25 up,
         // TYPE_SYSTEM_ALERT below.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             builder.create().getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
         } else {
             builder.create().getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
