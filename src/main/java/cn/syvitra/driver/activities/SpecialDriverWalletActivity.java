@@ -110,8 +110,7 @@ public class SpecialDriverWalletActivity extends BaseActivity {
                 // A reply with isSuccess false leaves every field at its layout default, with no
                 // toast.
                 if (queryResult.isSuccess()) {
-                    Map<String, Object> map = queryResult.getResult();
-                    fillData(map);
+                    fillData(queryResult.getResult());
                 }
             }
 
