@@ -146,8 +146,7 @@ public class TaxiDriverWalletActivity extends BaseActivity implements CustomerMa
     private void showChoosePayWayDialog() {
         String availableBalance = mDriverWalletAvailableBalance.getText().toString().trim();
 
-        String[] items = null;
-        items = new String[]{"支付宝", "使用新账号"};
+        String[] items = new String[]{"支付宝", "使用新账号"};
         // This local hides the loading-dialog field, so the dismiss below closes the action sheet.
         final ActionSheetDialog dialog = new ActionSheetDialog(this, items, null);
         dialog.lvBgColor(Color.WHITE)
@@ -186,13 +185,11 @@ public class TaxiDriverWalletActivity extends BaseActivity implements CustomerMa
         Log.v(TAG, "getDriverWalletDetail==" + driverWalletInfo);
 
         Gson gson = new Gson();
-        QueryResult queryResult = gson.fromJson(driverWalletInfo,
+        QueryResult<WalletDetail> queryResult = gson.fromJson(driverWalletInfo,
                 new TypeToken<QueryResult<WalletDetail>>() {
                 }.getType());
         if (queryResult.isSuccess()) {
-            // The TypeToken makes Gson build a WalletDetail, but the QueryResult variable is raw,
-            // so the result must be cast back.
-            WalletDetail result = (WalletDetail) queryResult.getResult();
+            WalletDetail result = queryResult.getResult();
             mDriverWalletAvailableBalance.setText(String.valueOf(result.getWalletAccountAvaliableBalance()));
             // Amounts one to nine show as credits: 12.5 becomes "+12.5".
             walletAccountDealAmountOne.setText("+" + result.getWalletAccountDealAmountOne());
