@@ -205,8 +205,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 QueryResult<Map<String, Object>> queryResult = gson.fromJson(result, new TypeToken<QueryResult<Map<String, Object>>>() {
                 }.getType());
                 if (queryResult.isSuccess()) {
-                    Map<String, Object> result2 = queryResult.getResult();
-                    availableBlance = String.valueOf(result2.get("withDrawalAmount"));
+                    availableBlance = String.valueOf(queryResult.getResult().get("withDrawalAmount"));
                 } else {
                     showToast(queryResult.getExceptionMessage());
                 }
