@@ -344,8 +344,8 @@ public class TheInterCityRailwayActivity extends BaseActivity {
 		}
 		// Coordinates go through BdLocationUtils.parseLatLngToInt before sending, the same as the
 		// coordinates in publishInterCarOrder.
-		requestParams.addParameter("latitude", String.valueOf(BdLocationUtils.parseLatLngToInt(Double.valueOf(UploadLocationService.newPt.latitude))));
-		requestParams.addParameter("longitude", String.valueOf(BdLocationUtils.parseLatLngToInt(Double.valueOf(UploadLocationService.newPt.longitude))));
+		requestParams.addParameter("latitude", String.valueOf(BdLocationUtils.parseLatLngToInt(UploadLocationService.newPt.latitude)));
+		requestParams.addParameter("longitude", String.valueOf(BdLocationUtils.parseLatLngToInt(UploadLocationService.newPt.longitude)));
 		requestParams.addParameter("goTime", latestDepartureTime);
 		Log.v("interCarllCar", "interCarllCar===" + requestParams.toString());
 		HttpUtil.send(this, requestParams, new Callback.CommonCallback<String>() {
