@@ -188,8 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         AppManager.getAppManager().AppExit(this);
         UploadLocationService.stopService();
         // The push notification service is stopped only if it is currently running.
-        boolean work = AppManager.isServiceWork(this, "org.elderen.client.NotificationService");
-        if (work) {
+        if (AppManager.isServiceWork(this, "org.elderen.client.NotificationService")) {
             new ServiceManager(this).stopService();
         }
     }
@@ -247,8 +246,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         removeDriverId(this);
         // Logged after removeDriverId, so this shows the value left after removal.
         Log.v("driverId", "setting_driverId=" + getDriverId(SettingActivity.this));
-        Intent it = new Intent(SettingActivity.this, LoginActivity.class);
-        startActivity(it);
+        startActivity(new Intent(SettingActivity.this, LoginActivity.class));
         finish();
     }
 
@@ -413,9 +411,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The overlay window type is chosen by SDK level: TYPE_APPLICATION_OVERLAY from 25 up,
         // TYPE_SYSTEM_ALERT below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            builder.create().getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
+            builder.create().getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
-            builder.create().getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+            builder.create().getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
 
         builder.show();
