@@ -1374,11 +1374,11 @@ public class ProcessingActivity extends BaseActivity implements View.OnClickList
     /**
      * 导航的一些操作...
      */
-    private void routePlanToNavi(int orderState) {
+    private void routePlanToNavi(int routeType) {
         // 1 navigates from the order's start to its destination, used once the service has
         // started. Any other value navigates from the driver's current position to the order's
         // start.
-        if (orderState == 1) {
+        if (routeType == 1) {
             navigation(this, mStartPosition, mStartPositionLatitude, mStartPositionLongitude,
                     mEndPosition, mEndPositionLatitude, mEndPositionLongitude);
         } else {
